@@ -1,0 +1,80 @@
+package com.zentanex.machine.MovieShowBox.ui;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zentanex.machine.MovieShowBox.data.MovieItem;
+import com.zentanex.machine.MovieShowBox.util.Logger;
+import com.zentanex.machine.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class MovieInfoFragment extends Fragment {
+
+	protected MovieItem movie;
+	/**
+	 * These views are static, so setInfo fills whichever instance last ran onCreateView. Each new
+	 * view replaces them.
+	 */
+	private static TextView infoView;
+	private static TextView descriptionView;
+	private String summaryText = "";
+	private String detailText = "";
+	protected ImageLoader imageLoader = ImageLoader.a();
+	DisplayImageOptions displayOptions;
+	static View progressView;
+
+	/**
+	 * Text is set only when both strings and infoView are non-null, and both are trimmed and
+	 * parsed as HTML. The progress view is hidden whenever it exists, even if no text was set.
+	 */
+	public static void setInfo(String Info, String Des) {
+		if ((Des != null) && (Info != null) && (infoView != null)) {
+			infoView.setText(Html.fromHtml(Info.trim()));
+			descriptionView.setText(Html.fromHtml(Des.trim()));		
+		}
+		if (progressView != null)
+			progressView.setVisibility(View.GONE);
+		
+	}
+
+	public MovieInfoFragment() {
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.b(R.drawable.thumboo)
+				.c(R.drawable.thumboo)
+				.d(R.drawable.thumboo).a(true)
+				.b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup oldparamViewGroup, Bundle paramBundle) {
+		Logger.log("FrmMovieDetail_Info", "onCreateView");
+		f(true);
+		// The host must be a FrmMovieDetail that already holds a movie. Otherwise the cast or
+		// movie.image below throws.
+		movie = ((FrmMovieDetail) this.k()).getMovie();
+		View localView = paramLayoutInflater.inflate(R.layout.frm_movie_info007, oldparamViewGroup, false);
+		infoView = (TextView) localView.findViewById(R.id.txt_info);
+		descriptionView = (TextView) localView.findViewById(R.id.txt_des);
+		progressView = localView.findViewById(R.id.progressContainer);
+		imageLoader.displayImage(movie.image, (ImageView) localView.findViewById(R.id.image), displayOptions, null);
+		TextView textView = (TextView) localView.findViewById(R.id.name);
+		textView.setText(movie.name);
+
+		return localView;
+	}
+
+	 @Override
+	 public void d(Bundle paramBundle)
+	  {
+	    super.d(paramBundle);
+	   
+	  }
+}

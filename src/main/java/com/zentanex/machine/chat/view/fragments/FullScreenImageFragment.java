@@ -1,0 +1,117 @@
+package com.zentanex.machine.chat.view.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.b.q;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.g_2;
+import com.a.a.h.b.j;
+import com.zentanex.machine.R;
+import com.zentanex.machine.chat.adapter.MessageAdapter;
+
+import java.io.File;
+
+/**
+ * Shows one chat image full screen, either from a local file or from
+ * MessageAdapter.IMAGE_URL_PREFIX followed by the name.
+ */
+public class FullScreenImageFragment extends q {
+	private String imageName;
+	private boolean fromLocal = false;
+	private Listener listener;
+
+	/**
+	 * When fromLocal is true, imageName is used as a file path. When it is false, imageName is
+	 * appended to the URL prefix.
+	 */
+	public static FullScreenImageFragment newInstance(String imageName,
+			boolean fromLocal) {
+
+		FullScreenImageFragment fragment = new FullScreenImageFragment();
+		Bundle args = new Bundle();
+		args.putString("image_name", imageName);
+		args.putBoolean("fromLocal", fromLocal);
+		fragment.g(args);
+
+		return fragment;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_full_screen_image, container, false);
+
+	}
+
+	@Override
+	public void a(Context context) {
+		super.a(context);
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+
+		a(2, R.style.MyCustomTheme);
+
+		if (i() != null) {
+			imageName = i().getString("image_name");
+			fromLocal = i().getBoolean("fromLocal");
+
+		}
+
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+
+		ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
+
+		// Local files get the placeholder only. Remote images also set the cache option and the
+		// request listener.
+		if (fromLocal) {
+			g_2.a(k()).a(new File(imageName))
+					.a(R.drawable.placehoder)
+					.a(imageView);
+		} else {
+
+			g_2.a(k())
+					.a(MessageAdapter.IMAGE_URL_PREFIX
+							+ imageName)
+					.a(R.drawable.placehoder)
+					.a(com.a.a.d.b.b_2.ALL)
+					.a(new com.a.a.h.d_2<String, com.a.a.d.d.b.b_2>() {
+
+						@Override
+						public boolean a(com.a.a.d.d.b.b_2 resource, String model, j<com.a.a.d.d.b.b_2> target,
+								boolean isFromMemoryCache, boolean isFirstResource) {
+							// Both callbacks return false and do nothing else.
+							return false;
+						}
+
+						@Override
+						public boolean a(Exception e, String model,
+								j<com.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+
+							return false;
+						}
+					}).a(imageView);
+
+		}
+
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		listener = null;
+	}
+
+	public interface Listener {
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.zentanex.machine.chat.view.fragments;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.b.q;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zentanex.machine.MovieShowBox.ui.UIApplication;
+import com.zentanex.machine.R;
+
+/**
+ * Rating prompt with three exits: submit, postpone, or never ask again. Each one records its
+ * choice in UIApplication.prefs before calling a().
+ */
+public class RateUsFragment extends q {
+
+    private Button btnRateSubmit, btnRateLater;
+    private TextView tvNeverAsk;
+    private RatingBar ratingBar;
+    private boolean enableOk = false;
+    private RateUsListener listener;
+
+    public static RateUsFragment newInstance(String type, boolean showCancel) {
+        RateUsFragment editFragment = new RateUsFragment();
+        Bundle args = new Bundle();
+        editFragment.g(args);
+        return editFragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        b(false);
+        View view = inflater.inflate(R.layout.fragment_rate_us, container, false);
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (i() == null) {
+
+        }
+
+
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        btnRateSubmit = (Button) view.findViewById(R.id.btn_rate_submit);
+        btnRateLater = (Button) view.findViewById(R.id.btn_rate_later);
+        tvNeverAsk = (TextView) view.findViewById(R.id.tv_never_ask);
+        ratingBar = (RatingBar) view.findViewById(R.id.rb_RateUs);
+        btnRateSubmit.setOnClickListener(clickListener);
+        btnRateLater.setOnClickListener(clickListener);
+        tvNeverAsk.setOnClickListener(clickListener);
+        // "Never ask" only shows up after the dialog was postponed more than three times
+        if (UIApplication.prefs.getRateLaterCount() > 3) {
+            tvNeverAsk.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+
+    @Override
+    public void d() {
+        super.d();
+        // The listener reference is cleared here, so no listener is kept past this call.
+        listener = null;
+    }
+
+    public interface RateUsListener {
+
+    }
+
+    /**
+     * One listener serves all three views and dispatches on the clicked view's id.
+     */
+    View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btn_rate_submit: {
+                    float rating = ratingBar.getRating();
+                    // A zero rating means no star was chosen. The toast shows and the handler
+                    // returns without recording anything or calling a().
+                    if (rating == 0) {
+                        Toast.makeText(k(), "Please provide us Rating", Toast.LENGTH_SHORT).show();
+                        break;
+                    } else if (rating >= 3) {
+                        // Good ratings are sent on to the Play Store listing
+                        Toast.makeText(k(), "Please rate us on PlayStore", Toast.LENGTH_SHORT).show();
+                        // Ratings of 3 and above (e.g. 3.0 or 4.5) reach this branch; anything
+                        // between 0 and 3 only gets a thank-you toast.
+                        final String appPackageName = k().getPackageName();
+                        try {
+                            // The market scheme needs a store app to handle it. Without one, this
+                            // throws ActivityNotFoundException and the web listing opens instead.
+                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        } catch (ActivityNotFoundException anfe) {
+                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        }
+                    } else {
+                        Toast.makeText(k(), "Thank You!", Toast.LENGTH_SHORT).show();
+                    }
+                    // Any non-zero rating marks the app as rated, whether or not the store was
+                    // opened.
+                    UIApplication.prefs.setRated(true);
+                    a();
+                    break;
+                }
+                case R.id.btn_rate_later: {
+                    // Each postpone adds one; after the fourth postpone the count is 4, so later
+                    // prompts show the never-ask link.
+                    UIApplication.prefs.setRateLaterCount(UIApplication.prefs.getRateLaterCount() + 1);
+                    a();
+                    break;
+                }
+                case R.id.tv_never_ask: {
+                    UIApplication.prefs.setNeverAskAgain(true);
+                    a();
+                    break;
+                }
+            }
+        }
+    };
+
+}

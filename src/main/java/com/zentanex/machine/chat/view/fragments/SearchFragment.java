@@ -1,0 +1,202 @@
+package com.zentanex.machine.chat.view.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.b.r;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.k;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.j;
+import com.zentanex.machine.R;
+import com.zentanex.machine.chat.callbacks.ChatHost;
+import com.zentanex.machine.helpers.AdConfig;
+import com.zentanex.machine.helpers.AppUtils;
+
+/**
+ * Waiting screen for the stranger search. Type "again" offers a button to restart; any other type
+ * starts in the searching state.
+ */
+public class SearchFragment extends r {
+    private ChatHost interactionHandler;
+    private ViewGroup searchingLayout;
+    private String type, topic;
+    private TextView statusText;
+    private Handler handler;
+
+    public SearchFragment() {
+    }
+
+    /**
+     * Both values go into the argument bundle and are read back in a(Bundle). Either may be null.
+     */
+    public static SearchFragment newInstance(String type, String topic) {
+        SearchFragment fragment = new SearchFragment();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("topic", topic);
+        fragment.g(args);
+        return fragment;
+    }
+
+    // Shows a waiting hint if no stranger was found within eight seconds
+    private void postStatusUpdate() {
+        // The delay is in milliseconds. Only one status change is scheduled, and it does not
+        // repeat.
+        handler.postDelayed(statusUpdater, 8000);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_again,
+                container, false);
+
+        RelativeLayout topLayout = (RelativeLayout) view.findViewById(R.id.topLayout);
+        // The banner is added hidden and only made visible from b() in the ad listener, so an ad
+        // that never loads leaves no empty space.
+        final j adView = new j(k());
+        adView.setAdUnitId(AdConfig.adUnitId);
+        // Fixed ad size of 360 by 132.
+        adView.setAdSize(new d_2(360, 132));
+
+        topLayout.addView(adView);
+        adView.setVisibility(View.GONE);
+        c_2 adRequest = new c_2.a_2()
+                .b("YOUR_TEST_DEVICE_ID")
+                .a();
+        adView.a(adRequest);
+        adView.setAdListener(new a_2() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                adView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void c() {
+                super.c();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The host must implement ChatHost. Any other context fails at once with a
+        // RuntimeException.
+        if (context instanceof ChatHost) {
+            interactionHandler = (ChatHost) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement UserInteractionHandler");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (i() != null) {
+            if (i().containsKey("type"))
+                type = i().getString("type");
+            if (i().containsKey("topic"))
+                topic = i().getString("topic");
+        }
+        // One handler per fragment instance; the same handler posts and removes statusUpdater.
+        handler = new Handler();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        searchingLayout = (ViewGroup) view.findViewById(R.id.lay_searching);
+        statusText = (TextView) view.findViewById(R.id.tv_search_status);
+        if (topic != null) {
+            statusText.setText("Searching for stranger in " + topic);
+        }
+        Button startButton = (Button) view.findViewById(R.id.btn_start);
+        // A null or unknown type falls into the last branch, same as "next": searching starts at
+        // once with the start button hidden.
+        if (type != null && type.equals("again")){
+            startButton.setText("Chat again");
+        }
+        else if (type != null && type.equals("next")){
+            searchingLayout.setVisibility(View.VISIBLE);
+            startButton.setVisibility(View.GONE);
+            postStatusUpdate();
+        } else {
+            searchingLayout.setVisibility(View.VISIBLE);
+            startButton.setVisibility(View.GONE);
+            postStatusUpdate();
+        }
+        // The listener keeps the button so it can hide it when a search starts.
+        startButton.setOnClickListener(new SearchButtonListener(startButton));
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        interactionHandler = null;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Cancels the pending status text so statusUpdater does not change the view after f().
+        handler.removeCallbacks(statusUpdater);
+    }
+
+    Runnable statusUpdater = new Runnable() {
+        @Override
+        public void run() {
+            // This replaces the topic text set in a(View, Bundle).
+            statusText.setText("Seems like other Strangers are too busy in Chat! Please wait...");
+        }
+    };
+
+    class SearchButtonListener implements View.OnClickListener {
+
+        final Button button;
+
+        SearchButtonListener(Button button) {
+            this.button = button;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AppUtils.prepareSearch(k.f());
+            // interactionHandler is null after d(). A click then still runs prepareSearch but
+            // leaves the UI unchanged and starts no search.
+            if (interactionHandler != null) {
+                searchingLayout.setVisibility(View.VISIBLE);
+                button.setVisibility(View.GONE);
+                interactionHandler.onStartSearch();
+            }
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.zentanex.machine.h;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.b.r;
+import android.support.v4.view.s;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zentanex.machine.R;
+import com.zentanex.machine.a.TrackAdapter;
+import com.zentanex.machine.b.MediaLibrary;
+import com.zentanex.machine.b.ShufflePlayer;
+import com.zentanex.machine.custom_view.LineDividerDecoration;
+import com.zentanex.machine.model.Announcement;
+import com.zentanex.machine.i.AlbumArtUris;
+
+import java.util.ArrayList;
+
+/**
+ * Lists all tracks with search filtering, and can shuffle-play the loaded tracks.
+ */
+public class TrackFragment extends r implements SearchView.OnQueryTextListener {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list007, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.addItemDecoration(new LineDividerDecoration(k()));
+        // Empty placeholder adapter until the tracks are loaded
+        recyclerView.setAdapter(new RecyclerView.Adapter() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+            }
+            @Override public int getItemCount() {
+                return 0;
+            }
+        });
+        // Until this task finishes, the adapter and tracks fields are null.
+        new TrackLoadTask(recyclerView).execute();
+        return view;
+    }
+
+    /**
+     * Requires the load task to have finished, since it reuses that adapter. Tracks are fetched in
+     * the background, and the list is refreshed on the main thread.
+     */
+    public void reloadTracks() {
+        Log.d("Refresh", getClass().getSimpleName());
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                tracks = MediaLibrary.getInstance().getTracks(k());
+                adapter.setItems(tracks);
+                return null;
+            }
+
+            protected void onPostExecute(Void param) {
+                adapter.notifyDataSetChanged();
+            }
+        }.execute();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        f(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        // Inflate the menu; this adds items to the action bar if it is present.
+        inflater.inflate(R.menu.main_menu007, menu);
+
+        // Kept local here, since no other method in this class needs the search view.
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        SearchView searchView = (SearchView) s.a(searchItem);
+        searchView.setOnQueryTextListener(this);
+
+        s.a(searchItem, new s.e_2() {
+            @Override
+            public boolean a(MenuItem item) {
+                return true;
+            }
+
+            @Override
+            public boolean b(MenuItem item) {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Queries tracks and builds the adapter on a background thread, then attaches it on the main
+     * thread in onPostExecute.
+     */
+    class TrackLoadTask extends AsyncTask<Void, Void, Void> {
+
+        final RecyclerView recyclerView;
+        TrackLoadTask(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+        }
+        @Override
+        protected Void doInBackground(Void... voids) {
+            tracks = MediaLibrary.getInstance().getTracks(k());
+            adapter = new TrackAdapter(k(), tracks, false);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void param) {
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Filtering
+    ///////////////////////////////////////////////////////////////////////////
+
+    private TrackAdapter adapter;
+    /**
+     * The full track list. Filtering always starts from it rather than from the last filtered
+     * result.
+     */
+    private ArrayList<Announcement> tracks;
+
+    @Override
+    public boolean onQueryTextSubmit(String query) { return false; }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+        adapter.setFilteredItems(AlbumArtUris.filterTracks(tracks, query));
+        return true;
+    }
+
+    /**
+     * Plays the full loaded list, not the currently filtered one.
+     */
+    public void shuffleClick() {
+        ShufflePlayer.play(k(), tracks);
+    }
+}
