@@ -1,0 +1,54 @@
+package com.zentanex.machine.TinyMusic.playback;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The player settings kept in shared preferences, so every screen and the playback service see
+ * the same values: shuffle, repeat mode (0 off, 1 all, 2 one) and the queue position (a 0-based
+ * index into the play queue).
+ */
+public class FeedRepository {
+
+    private final SharedPreferences prefs;
+
+    public FeedRepository(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("tinymusic", Context.MODE_PRIVATE);
+    }
+
+    public boolean isShuffle() {
+        return prefs.getBoolean("shuffle", false);
+    }
+
+    public void setShuffle(boolean shuffle) {
+        prefs.edit().putBoolean("shuffle", shuffle).apply();
+    }
+
+    public int getRepeatMode() {
+        return prefs.getInt("repeat_mode", 0);
+    }
+
+    public void setRepeatMode(int mode) {
+        prefs.edit().putInt("repeat_mode", mode).apply();
+    }
+
+    public int getQueuePosition() {
+        return prefs.getInt("queue_position", 0);
+    }
+
+    public void setPosition(int position) {
+        prefs.edit().putInt("queue_position", position).apply();
+    }
+
+    public void setCurrentRecNum(int position) {
+        setPosition(position);
+    }
+
+    public int getQueueType() {
+        return prefs.getInt("queue_type", 0);
+    }
+
+    public void setQueueType(int type) {
+        prefs.edit().putInt("queue_type", type).apply();
+    }
+}
