@@ -472,12 +472,12 @@ public class DownloadFragment extends r {
         if (cursor == null || cursor.isClosed()) {
             isEmpty = true;
         } else {
+            // Requery to refresh the list rows
+            cursor.requery();
+
             if (cursor.getCount() >= 1) {
                 isEmpty = false;
             }
-
-            // Requery to refresh the list rows
-            cursor.requery();
         }
 
         // Exactly one of the list and the empty view is visible.
