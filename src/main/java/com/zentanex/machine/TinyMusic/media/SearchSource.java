@@ -2,7 +2,6 @@ package com.zentanex.machine.TinyMusic.media;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.zentanex.machine.R;
 
@@ -35,7 +34,7 @@ public class SearchSource {
             catalogue.add(new SearchSource("TinyMusic", ServerSearchProvider.class,
                     context.getString(R.string.server_url) + "/songs/search"));
         }
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = context.getSharedPreferences("tinymusic", Context.MODE_PRIVATE);
         List<SearchSource> sources = new ArrayList<SearchSource>();
         for (SearchSource source : catalogue) {
             if (prefs.getBoolean("source_" + source.label, true)) {
