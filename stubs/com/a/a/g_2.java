@@ -1,0 +1,16 @@
+// Stand-in for Glide 3's Glide (com.bumptech.glide.Glide): with(context) / with(activity).
+package com.a.a;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class g_2 {
+
+	public static RequestManager b(Context context) {
+		return new RequestManager(context);
+	}
+
+	public static RequestManager a(Activity activity) {
+		return new RequestManager(activity);
+	}
+}

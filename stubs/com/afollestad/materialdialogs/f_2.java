@@ -1,0 +1,81 @@
+// Stand-in for Material Dialogs' MaterialDialog: a text-input dialog over android.app.AlertDialog.
+package com.afollestad.materialdialogs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.EditText;
+
+public class f_2 extends AlertDialog {
+
+	/** InputCallback: called with the text when the positive button is pressed */
+	public interface d_2 {
+		void a(f_2 dialog, CharSequence input);
+	}
+
+	private f_2(Builder b) {
+		super(b.context);
+		setTitle(b.title);
+		final EditText input = new EditText(b.context);
+		input.setId(android.R.id.edit);
+		input.setSingleLine();
+		input.setHint(b.hint);
+		input.setText(b.prefill);
+		if (b.callback != null) {
+			setView(input);
+		}
+		final d_2 callback = b.callback;
+		setButton(BUTTON_POSITIVE, b.positive != null ? b.positive : b.context.getText(android.R.string.ok),
+				(dialog, which) -> {
+					if (callback != null) {
+						callback.a(f_2.this, input.getText());
+					}
+				});
+		if (b.negative != null) {
+			setButton(BUTTON_NEGATIVE, b.negative, (dialog, which) -> {
+			});
+		}
+	}
+
+	public static class Builder {
+		private final Context context;
+		private CharSequence title;
+		private CharSequence hint;
+		private CharSequence prefill;
+		private d_2 callback;
+		private CharSequence positive;
+		private CharSequence negative;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder title(CharSequence title) {
+			this.title = title;
+			return this;
+		}
+
+		/** a text field with this hint and text; callback gets its text on the positive button */
+		public Builder input(CharSequence hint, CharSequence prefill, d_2 callback) {
+			this.hint = hint;
+			this.prefill = prefill;
+			this.callback = callback;
+			return this;
+		}
+
+		public Builder positiveText(CharSequence text) {
+			positive = text;
+			return this;
+		}
+
+		public Builder negativeText(CharSequence text) {
+			negative = text;
+			return this;
+		}
+
+		public f_2 show() {
+			f_2 dialog = new f_2(this);
+			dialog.show();
+			return dialog;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's FacebookSdk: getApplicationContext() is the running application.
+package com.facebook;
+
+import android.app.ActivityThread;
+import android.content.Context;
+
+public final class k {
+
+	private k() {
+	}
+
+	public static Context f() {
+		return ActivityThread.currentApplication();
+	}
+}
