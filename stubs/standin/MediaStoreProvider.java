@@ -9,10 +9,8 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,11 +25,10 @@ public class MediaStoreProvider extends ContentProvider {
 
 	private static final int MEDIA = 0, MEDIA_ID = 1, ALBUMS = 2, ALBUM_ID = 3, ARTISTS = 4, ARTIST_ID = 5,
 			GENRES = 6, GENRE_ID = 7, GENRE_MEMBERS = 8, PLAYLISTS = 9, PLAYLIST_ID = 10, MEMBERS = 11,
-			MEMBER_ID = 12, ALBUM_ART = 13;
+			MEMBER_ID = 12;
 	private static final String[] PATHS = {"audio/media", "audio/media/#", "audio/albums", "audio/albums/#",
 			"audio/artists", "audio/artists/#", "audio/genres", "audio/genres/#", "audio/genres/#/members",
-			"audio/playlists", "audio/playlists/#", "audio/playlists/#/members", "audio/playlists/#/members/#",
-			"audio/albumart/#"};
+			"audio/playlists", "audio/playlists/#", "audio/playlists/#/members", "audio/playlists/#/members/#"};
 	// what each URI reads: tracks, the grouped views, playlists, member rows joined with their tracks
 	private static final String[] VIEWS = {"audio", "audio", "albums", "albums", "artists", "artists", "genres",
 			"genres", "genre_members", "playlists", "playlists", "playlist_members", "playlist_members"};
@@ -169,29 +166,9 @@ public class MediaStoreProvider extends ContentProvider {
 		return n;
 	}
 
-	/** Album art: an image file named like a cover in the folder of one of the album's tracks. */
-	@Override
-	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		if (MATCHER.match(uri) == ALBUM_ART) {
-			try (Cursor c = db.query("audio", new String[]{"_data"}, "album_id = ? AND _data IS NOT NULL",
-					new String[]{uri.getLastPathSegment()}, null, null, null)) {
-				while (c.moveToNext()) {
-					File dir = new File(c.getString(0)).getParentFile();
-					for (String name : new String[]{"cover.jpg", "folder.jpg", "AlbumArt.jpg", "cover.png"}) {
-						File art = new File(dir, name);
-						if (art.isFile()) {
-							return ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY);
-						}
-					}
-				}
-			}
-		}
-		throw new FileNotFoundException("no album art for " + uri);
-	}
-
 	private static int match(Uri uri) {
 		int match = MATCHER.match(uri);
-		if (match < 0 || match == ALBUM_ART) {
+		if (match < 0) {
 			throw new IllegalArgumentException("unknown URI " + uri);
 		}
 		return match;
@@ -251,11 +228,11 @@ public class MediaStoreProvider extends ContentProvider {
 		}
 	}
 
+	/** Every media cursor watches its whole volume, so the views derived from tracks reload too. */
 	private static Uri volume(Uri uri) {
 		return Uri.parse("content://media/" + uri.getPathSegments().get(0));
 	}
 
-	/** Every media cursor of the volume watches it, so views derived from tracks reload too. */
 	private void notifyChange(Uri uri) {
 		getContext().getContentResolver().notifyChange(uri, null);
 	}
