@@ -3,7 +3,7 @@ package com.zentanex.machine.TinyMusic.fragments;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.n;
+import android.support.v4.content.Loader;
 
 public class PlaylistSongView extends LibrarySongView {
 
@@ -12,7 +12,7 @@ public class PlaylistSongView extends LibrarySongView {
      * otherwise the parent's setup stays unchanged.
      */
     @Override
-    public n<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> a(int id, Bundle args) {
         Integer selPlaylistId = playlistManager.getPlaylistId();
         if(selPlaylistId != null) {
             contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", selPlaylistId);
