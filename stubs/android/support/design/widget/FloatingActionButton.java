@@ -1,8 +1,31 @@
-// Stand-in for the support library class android.support.design.widget.FloatingActionButton (compile skeleton).
+// Stand-in for the design FloatingActionButton (android.support.design.widget.FloatingActionButton): an ImageButton with show/hide.
 package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
 public class FloatingActionButton extends android.widget.ImageButton {
-  public FloatingActionButton(android.content.Context c) { super(c); }
-  public void a() {}
-  public void b() {}
-  public static class Behavior extends CoordinatorLayout.Behavior<FloatingActionButton> { public Behavior() {} }
+
+	public FloatingActionButton(Context context) {
+		super(context);
+	}
+
+	public FloatingActionButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** show */
+	public void a() {
+		setVisibility(VISIBLE);
+	}
+
+	/** hide */
+	public void b() {
+		setVisibility(GONE);
+	}
+
+	public static class Behavior extends CoordinatorLayout.Behavior<FloatingActionButton> {
+		public Behavior() {
+		}
+	}
 }

@@ -1,13 +1,23 @@
-// Stand-in for the support library class android.support.v4.app.Fragment (compile skeleton).
+// Stand-in for the support Fragment under its real name (android.support.v4.app.Fragment): r with the real-name callbacks.
 package android.support.v4.app;
-import android.view.*; import android.os.Bundle; import android.content.Intent; import android.content.res.Configuration;
+
+import android.os.Bundle;
+
+/** Real-name callbacks (onCreateView, onCreateOptionsMenu, onConfigurationChanged) come straight from the framework. */
 public class Fragment extends android.support.v4.b.r {
-  public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) { return null; }
-  public void onCreateOptionsMenu(Menu m, MenuInflater i) {}
-  public void onConfigurationChanged(Configuration c) {}
-  public void startActivity(Intent i) {}
-  public FragmentActivity getActivity() { return null; }
-  public LoaderManager getLoaderManager() { return null; }
-  public boolean isAdded() { return false; }
-  public void d(Bundle b) {}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		d(savedInstanceState);
+	}
+
+	/** onActivityCreated */
+	public void d(Bundle savedInstanceState) {
+	}
+
+	@Override
+	public LoaderManager getLoaderManager() {
+		return new LoaderManager(super.getLoaderManager());
+	}
 }

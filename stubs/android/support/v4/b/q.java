@@ -1,7 +1,21 @@
-// Stand-in for the support library class android.support.v4.b.q (compile skeleton).
+// Stand-in for the support DialogFragment (android.support.v4.b.q): the obfuscated names over android.app.DialogFragment (see r).
 package android.support.v4.b;
+
+/** Shown with the framework show(getFragmentManager(), tag), or added to a container as a plain fragment. */
 public class q extends r {
-  public void a() {}
-  public void a(int style, int theme) {}
-  public void b(boolean cancelable) {}
+
+	/** dismiss */
+	public void a() {
+		dismiss();
+	}
+
+	/** setStyle */
+	public void a(int style, int theme) {
+		setStyle(style, theme);
+	}
+
+	/** setCancelable */
+	public void b(boolean cancelable) {
+		setCancelable(cancelable);
+	}
 }

@@ -1,3 +1,13 @@
-// Stand-in for the support library class android.support.v4.content.d_2 (compile skeleton).
+// Stand-in for the support ContextCompat (android.support.v4.content.d_2).
 package android.support.v4.content;
-public class d_2 { public static android.graphics.drawable.Drawable a(android.content.Context c, int id) { return null; } }
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class d_2 {
+
+	/** getDrawable */
+	public static Drawable a(Context context, int id) {
+		return context.getDrawable(id);
+	}
+}

@@ -1,7 +1,17 @@
-// Stand-in for the support library class android.support.v4.view.MenuItemCompat (compile skeleton).
+// Stand-in for the support MenuItemCompat (android.support.v4.view.MenuItemCompat) over the framework MenuItem.
 package android.support.v4.view;
-import android.view.MenuItem; import android.view.View;
+
+import android.view.MenuItem;
+import android.view.View;
+
 public final class MenuItemCompat {
-  public static void a(MenuItem item, int actionEnum) {}
-  public static MenuItem setActionView(MenuItem item, View view) { return item; }
+
+	/** setShowAsAction */
+	public static void a(MenuItem item, int actionEnum) {
+		item.setShowAsAction(actionEnum);
+	}
+
+	public static MenuItem setActionView(MenuItem item, View view) {
+		return item.setActionView(view);
+	}
 }

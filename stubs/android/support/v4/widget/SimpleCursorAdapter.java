@@ -1,7 +1,16 @@
-// Stand-in for the support library class android.support.v4.widget.SimpleCursorAdapter (compile skeleton).
+// Stand-in for the support SimpleCursorAdapter (android.support.v4.widget.SimpleCursorAdapter) over android.widget.SimpleCursorAdapter.
 package android.support.v4.widget;
-import android.content.Context; import android.database.Cursor;
+
+import android.content.Context;
+import android.database.Cursor;
+
 public class SimpleCursorAdapter extends android.widget.SimpleCursorAdapter {
-  public SimpleCursorAdapter(Context c, int layout, Cursor cur, String[] from, int[] to) { super(c, layout, cur, from, to, 0); }
-  public SimpleCursorAdapter(Context c, int layout, Cursor cur, String[] from, int[] to, int flags) { super(c, layout, cur, from, to, flags); }
+
+	public SimpleCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to) {
+		super(context, layout, c, from, to, 0);
+	}
+
+	public SimpleCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
+		super(context, layout, c, from, to, flags);
+	}
 }

@@ -1,6 +1,12 @@
-// Stand-in for the support library class android.support.v4.widget.x (compile skeleton).
+// Stand-in for the support SimpleCursorAdapter's obfuscated name (android.support.v4.widget.x) over android.widget.SimpleCursorAdapter.
 package android.support.v4.widget;
-import android.content.Context; import android.database.Cursor;
+
+import android.content.Context;
+import android.database.Cursor;
+
 public class x extends android.widget.SimpleCursorAdapter {
-  public x(Context c, int layout, Cursor cur, String[] from, int[] to) { super(c, layout, cur, from, to, 0); }
+
+	public x(Context context, int layout, Cursor c, String[] from, int[] to) {
+		super(context, layout, c, from, to, 0);
+	}
 }

@@ -1,3 +1,8 @@
-// Stand-in for the support library class android.support.v7.widget.DefaultItemAnimator (compile skeleton).
+// Stand-in for the support DefaultItemAnimator (android.support.v7.widget.DefaultItemAnimator): changes show at once, without animation.
 package android.support.v7.widget;
-public class DefaultItemAnimator extends RecyclerView.ItemAnimator { public DefaultItemAnimator() {} }
+
+public class DefaultItemAnimator extends RecyclerView.ItemAnimator {
+
+	public DefaultItemAnimator() {
+	}
+}

@@ -1,12 +1,23 @@
-// Stand-in for the support library class android.support.v7.widget.SearchView (compile skeleton).
+// Stand-in for the support SearchView (android.support.v7.widget.SearchView): the framework android.widget.SearchView.
 package android.support.v7.widget;
-public class SearchView extends android.widget.LinearLayout {
-  public interface OnQueryTextListener { boolean onQueryTextSubmit(String query); boolean onQueryTextChange(String newText); }
-  public SearchView(android.content.Context c) { super(c); }
-  public void setOnQueryTextListener(OnQueryTextListener l) {}
-  public void onActionViewExpanded() {}
-  public void setSubmitButtonEnabled(boolean b) {}
-  public void setQueryHint(CharSequence h) {}
-  public void setOnSearchClickListener(android.view.View.OnClickListener l) {}
-  public void setQuery(CharSequence q, boolean submit) {}
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SearchView extends android.widget.SearchView {
+
+	public interface OnQueryTextListener extends android.widget.SearchView.OnQueryTextListener {
+	}
+
+	public SearchView(Context context) {
+		super(context);
+	}
+
+	public SearchView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnQueryTextListener(OnQueryTextListener listener) {
+		super.setOnQueryTextListener(listener);
+	}
 }

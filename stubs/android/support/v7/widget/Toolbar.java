@@ -1,6 +1,16 @@
-// Stand-in for the support library class android.support.v7.widget.Toolbar (compile skeleton).
+// Stand-in for the support Toolbar (android.support.v7.widget.Toolbar): the framework android.widget.Toolbar.
 package android.support.v7.widget;
-public class Toolbar extends android.view.ViewGroup {
-  public Toolbar(android.content.Context c) { super(c); }
-  @Override protected void onLayout(boolean ch, int l, int t, int r, int b) {}
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+	public Toolbar(Context context) {
+		super(context);
+	}
+
+	public Toolbar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }
