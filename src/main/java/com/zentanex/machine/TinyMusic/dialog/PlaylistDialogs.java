@@ -25,9 +25,9 @@ public final class PlaylistDialogs {
     public static void showNewPlaylistDialog(Context context, final LibraryDatabase db,
                                              final PlaylistChoiceListener listener) {
         final EditText name = new EditText(context);
-        name.setHint(R.string.playlist_name);
+        name.setHint(R.string.tiny_playlist_name);
         new AlertDialog.Builder(context)
-                .setTitle(R.string.new_playlist)
+                .setTitle(R.string.tiny_new_playlist)
                 .setView(name)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -56,7 +56,7 @@ public final class PlaylistDialogs {
             c.close();
         }
         new AlertDialog.Builder(context)
-                .setTitle(R.string.existing_playlist)
+                .setTitle(R.string.tiny_existing_playlist)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -12,7 +12,7 @@ public class PlaylistSongView extends LibrarySongView {
      * otherwise the parent's setup stays unchanged.
      */
     @Override
-    public n<Cursor> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Cursor> a(int id, Bundle args) {
         Integer selPlaylistId = playlistManager.getPlaylistId();
         if(selPlaylistId != null) {
             contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", selPlaylistId);

@@ -3,6 +3,10 @@ package com.zentanex.machine.TinyMusic.playback;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zentanex.machine.TinyMusic.media.SearchSource;
+
+import java.util.List;
+
 /**
  * The player settings kept in shared preferences, so every screen and the playback service see
  * the same values: shuffle, repeat mode (0 off, 1 all, 2 one) and the queue position (a 0-based
@@ -10,9 +14,11 @@ import android.content.SharedPreferences;
  */
 public class FeedRepository {
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     public FeedRepository(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences("tinymusic", Context.MODE_PRIVATE);
     }
 
@@ -50,5 +56,10 @@ public class FeedRepository {
 
     public void setQueueType(int type) {
         prefs.edit().putInt("queue_type", type).apply();
+    }
+
+    // the search sources that are switched on
+    public List<SearchSource> getSources() {
+        return SearchSource.getSources(context);
     }
 }
