@@ -47,6 +47,10 @@ public class LibraryDatabase extends SQLiteOpenHelper {
                 + "title TEXT, artist_name TEXT, album_name TEXT, album_id INTEGER, length TEXT, song_uri TEXT, "
                 + "media_id INTEGER, file_name TEXT, codec TEXT, bitrate TEXT, quality INTEGER)");
         db.execSQL("CREATE TABLE feeds (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)");
+        // the genre charts; a feed shows what the song search finds for its title
+        for (String genre : new String[]{"Pop", "Rock", "Jazz", "Country", "Electronic"}) {
+            db.execSQL("INSERT INTO feeds (title) VALUES (?)", new Object[]{genre});
+        }
     }
 
     @Override
