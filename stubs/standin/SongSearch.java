@@ -1,7 +1,7 @@
 /*
  * Stand-in for TinyMusic's song search server and the audio file host it links to.
  * GET /songs/search?q=<term>&page=<n> answers a JSON page of the songs in stubs/standin/songs.txt whose
- * title, artist or album hold every word of the term: {"total": <pages>, "songs": [...]}, each song with
+ * title, artist, album or genre hold every word of the term: {"total": <pages>, "songs": [...]}, each song with
  * a "url" back to this server. GET /songs/files/<file name> answers a small generated WAV with
  * Content-Length, or 404 when no stored song has that file.
  */
@@ -75,7 +75,7 @@ final class SongSearch implements HttpHandler {
 		}
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] song : songs) {
-			String text = (song[0] + " " + song[1] + " " + song[2]).toLowerCase(Locale.US);
+			String text = (song[0] + " " + song[1] + " " + song[2] + " " + song[3]).toLowerCase(Locale.US);
 			boolean all = true;
 			for (String word : term.split("\\s+")) {
 				all &= text.contains(word);
@@ -88,13 +88,13 @@ final class SongSearch implements HttpHandler {
 		StringBuilder json = new StringBuilder("{\"total\": " + (found.size() + PAGE_SIZE - 1) / PAGE_SIZE + ", \"songs\": [");
 		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
 			String[] s = found.get(i);
-			int seconds = Integer.parseInt(s[3]);
+			int seconds = Integer.parseInt(s[4]);
 			json.append(i > (page - 1) * PAGE_SIZE ? ", " : "").append('{')
 					.append(field("title", s[0])).append(", ").append(field("artist", s[1])).append(", ")
 					.append(field("album", s[2])).append(", ")
 					.append(field("duration", seconds / 60 + ":" + String.format("%02d", seconds % 60))).append(", ")
-					.append(field("codec", s[4])).append(", ").append(field("bitrate", s[5] + " kbps")).append(", ")
-					.append(field("fileName", s[6])).append(", ").append(field("url", base + s[6])).append('}');
+					.append(field("codec", s[5])).append(", ").append(field("bitrate", s[6] + " kbps")).append(", ")
+					.append(field("fileName", s[7])).append(", ").append(field("url", base + s[7])).append('}');
 		}
 		send(exchange, 200, "application/json", json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
 	}
@@ -105,7 +105,7 @@ final class SongSearch implements HttpHandler {
 
 	private void file(HttpExchange exchange, String name) throws IOException {
 		for (String[] song : songs) {
-			if (song[6].equals(name) && song.length < 8) {
+			if (song[7].equals(name) && song.length < 9) {
 				send(exchange, 200, "audio/wav", wav());
 				return;
 			}

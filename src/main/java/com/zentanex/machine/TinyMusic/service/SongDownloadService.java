@@ -42,7 +42,6 @@ import java.util.concurrent.Executors;
  */
 public class SongDownloadService extends Service {
     private static final String TAG = SongDownloadService.class.getName();
-    public static final String PLAYLIST_NAME = "TinyTunes Downloads";
     private static final int UPDATED = 0, COMPLETE = 1, FAILED = 2;
 
     /**
@@ -244,10 +243,7 @@ public class SongDownloadService extends Service {
         Uri audio = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         Integer playlistId = libraryDatabase.getPlaylistId();
         if (playlistId == null) {
-            values = new ContentValues();
-            values.put(MediaStore.Audio.Playlists.NAME, PLAYLIST_NAME);
-            playlistId = (int) ContentUris.parseId(getContentResolver()
-                    .insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values));
+            playlistId = libraryDatabase.createPlaylist(LibraryDatabase.DOWNLOADS_PLAYLIST);
         }
         libraryDatabase.addToPlaylist(playlistId, Collections.singletonList((int) ContentUris.parseId(audio)));
     }
