@@ -40,4 +40,10 @@ public class Announcement {
     public long getTimestamp() {
         return timestamp;
     }
+
+    /** For a track, description holds the artist. */
+    public String getArtist() { return description; }
+
+    /** For a track, timestamp holds the MediaStore album id. */
+    public long getAlbumId() { return timestamp; }
 }

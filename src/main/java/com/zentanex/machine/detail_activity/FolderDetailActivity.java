@@ -1,0 +1,27 @@
+package com.zentanex.machine.detail_activity;
+
+import android.provider.MediaStore;
+
+import com.zentanex.machine.b.MediaLibrary;
+import com.zentanex.machine.model.Announcement;
+
+import java.util.ArrayList;
+
+/**
+ * The tracks directly in the folder named by the extras root_folder_path and root_folder_name.
+ */
+public class FolderDetailActivity extends TrackListActivity {
+
+    public FolderDetailActivity() {
+        super("root_folder_name", false);
+    }
+
+    @Override
+    ArrayList<Announcement> loadTracks(MediaLibrary library) {
+        String path = getIntent().getStringExtra("root_folder_path");
+        // Only the tracks directly in the folder, as the folder tab counts them.
+        String[] args = {path + "/%", path + "/%/%"};
+        return library.getTracks(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID,
+                MediaStore.Audio.Media.DATA + " LIKE ? AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ?", args, MediaStore.Audio.Media.TITLE);
+    }
+}
