@@ -3,6 +3,7 @@ package com.zentanex.machine.a;
 import android.content.Context;
 
 import com.zentanex.machine.R;
+import com.zentanex.machine.f.PlaybackController;
 import com.zentanex.machine.model.Announcement;
 
 import java.util.ArrayList;
@@ -37,5 +38,6 @@ public class TrackAdapter extends RowAdapter<Announcement> {
 
     @Override
     void onClick(int position) {
+        PlaybackController.getInstance().playQueue(context, items, position);
     }
 }

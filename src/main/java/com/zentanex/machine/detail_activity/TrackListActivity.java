@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.support.v7.app.f_2;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zentanex.machine.R;
 import com.zentanex.machine.a.TrackAdapter;
 import com.zentanex.machine.b.MediaLibrary;
+import com.zentanex.machine.b.ShufflePlayer;
 import com.zentanex.machine.custom_view.LineDividerDecoration;
 import com.zentanex.machine.model.Announcement;
 
@@ -53,5 +55,10 @@ public abstract class TrackListActivity extends f_2 {
                 list.setAdapter(new TrackAdapter(TrackListActivity.this, tracks, hideArt));
             }
         }.execute();
+    }
+
+    /** The shuffle button of activity_detail007. */
+    public void shuffleClick(View view) {
+        ShufflePlayer.play(this, tracks);
     }
 }

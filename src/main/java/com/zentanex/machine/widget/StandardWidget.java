@@ -22,7 +22,7 @@ import com.zentanex.machine.main.MusicService;
 
 public class StandardWidget extends AppWidgetProvider {
     private String TAG="StandardWidget";
-    // 1: refresh metadata only, 2: refresh play state only, otherwise both
+    // 2: refresh play state only, otherwise both
     private int updateMode;
 
     private void updateStateViews(Context context,RemoteViews views){
@@ -112,11 +112,9 @@ public class StandardWidget extends AppWidgetProvider {
         bindClickIntents(context,views,serviceComponent);
         // Mode 1 and the default push from the album-art callbacks; mode 2 has nothing to load, so
         // it pushes here.
-        if(updateMode==1)
-            updateMetadataViews(context,views,manager,widgetComponent);
-        else if (updateMode==2){
+        if (updateMode==2){
             updateStateViews(context,views);
-            manager.updateAppWidget(widgetComponent,views);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(widgetComponent),views);
         }
         else {
             // State is set first so the same views carry it when the metadata path pushes them.
