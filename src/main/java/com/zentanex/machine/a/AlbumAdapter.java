@@ -19,7 +19,7 @@ public class AlbumAdapter extends RowAdapter<Listing> {
     private final AlbumClickListener listener;
 
     public AlbumAdapter(Context context, ArrayList<Listing> albums, AlbumClickListener listener) {
-        super(context, albums, R.layout.grid_album007);
+        super(context, albums, R.layout.music_album007);
         this.listener = listener;
     }
 

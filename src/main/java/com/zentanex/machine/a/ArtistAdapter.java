@@ -19,7 +19,7 @@ public class ArtistAdapter extends RowAdapter<Ranking> {
     private final ArtistClickListener listener;
 
     public ArtistAdapter(Context context, ArrayList<Ranking> items, ArtistClickListener listener) {
-        super(context, items, R.layout.row_item007);
+        super(context, items, R.layout.music_row007);
         this.listener = listener;
     }
 

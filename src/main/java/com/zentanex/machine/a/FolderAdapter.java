@@ -19,7 +19,7 @@ public class FolderAdapter extends RowAdapter<Link> {
     private final FolderClickListener listener;
 
     public FolderAdapter(Context context, ArrayList<Link> items, FolderClickListener listener) {
-        super(context, items, R.layout.row_item007);
+        super(context, items, R.layout.music_row007);
         this.listener = listener;
     }
 

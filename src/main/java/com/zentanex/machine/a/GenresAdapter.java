@@ -19,7 +19,7 @@ public class GenresAdapter extends RowAdapter<Badge> {
     private final GenresClickListener listener;
 
     public GenresAdapter(Context context, ArrayList<Badge> items, GenresClickListener listener) {
-        super(context, items, R.layout.row_item007);
+        super(context, items, R.layout.music_row007);
         this.listener = listener;
     }
 

@@ -19,7 +19,7 @@ public class PlaylistAdapter extends RowAdapter<Setting> {
     private final PlaylistClickListener listener;
 
     public PlaylistAdapter(Context context, ArrayList<Setting> items, PlaylistClickListener listener) {
-        super(context, items, R.layout.row_item007);
+        super(context, items, R.layout.music_row007);
         this.listener = listener;
     }
 

@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.support.v7.app.f_2;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zentanex.machine.R;
 import com.zentanex.machine.a.TrackAdapter;
 import com.zentanex.machine.b.MediaLibrary;
+import com.zentanex.machine.b.ShufflePlayer;
 import com.zentanex.machine.custom_view.LineDividerDecoration;
 import com.zentanex.machine.model.Announcement;
 
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Base of the detail screens: titled with the item name from the extras, it lists the item's
- * tracks. The result hands the extras back, so the library knows which kind of item was open.
+ * tracks, which a tap or the shuffle button plays. The result hands the extras back, so the library knows which kind of item was open.
  */
 public abstract class TrackListActivity extends f_2 {
 
@@ -35,7 +37,7 @@ public abstract class TrackListActivity extends f_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_detail007);
+        setContentView(R.layout.music_detail007);
         setTitle(getIntent().getStringExtra(nameKey));
         setResult(RESULT_OK, getIntent());
         final RecyclerView list = (RecyclerView) findViewById(R.id.recycleList);
@@ -53,5 +55,11 @@ public abstract class TrackListActivity extends f_2 {
                 list.setAdapter(new TrackAdapter(TrackListActivity.this, tracks, hideArt));
             }
         }.execute();
+        findViewById(R.id.shuffle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShufflePlayer.play(TrackListActivity.this, tracks);
+            }
+        });
     }
 }

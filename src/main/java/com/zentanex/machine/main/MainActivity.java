@@ -25,7 +25,7 @@ public class MainActivity extends f_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main007);
+        setContentView(R.layout.music_main007);
 
         String[] titles = getResources().getStringArray(R.array.side_menu_titles);
         String[] keys = getResources().getStringArray(R.array.side_menu_keys);
