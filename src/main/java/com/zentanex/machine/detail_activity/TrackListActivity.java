@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Base of the detail screens: titled with the item name from the extras, it lists the item's
- * tracks. The result hands the extras back, so the library knows which kind of item was open.
+ * tracks, which a tap or the shuffle button plays. The result hands the extras back, so the library knows which kind of item was open.
  */
 public abstract class TrackListActivity extends f_2 {
 
@@ -37,7 +37,7 @@ public abstract class TrackListActivity extends f_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_detail007);
+        setContentView(R.layout.music_detail007);
         setTitle(getIntent().getStringExtra(nameKey));
         setResult(RESULT_OK, getIntent());
         final RecyclerView list = (RecyclerView) findViewById(R.id.recycleList);
@@ -55,10 +55,11 @@ public abstract class TrackListActivity extends f_2 {
                 list.setAdapter(new TrackAdapter(TrackListActivity.this, tracks, hideArt));
             }
         }.execute();
-    }
-
-    /** The shuffle button of activity_detail007. */
-    public void shuffleClick(View view) {
-        ShufflePlayer.play(this, tracks);
+        findViewById(R.id.shuffle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShufflePlayer.play(TrackListActivity.this, tracks);
+            }
+        });
     }
 }
