@@ -36,11 +36,10 @@ public class AlbumArtUris {
     }
 
     /**
-     * Adds an empty MediaStore playlist under the trimmed name; a blank name adds nothing.
+     * Adds an empty MediaStore playlist under the trimmed name.
      */
     public static void createPlaylist(Context context, String name) {
         name = name.trim();
-        if (name.isEmpty()) return;
         long now = System.currentTimeMillis() / 1000;
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Playlists.NAME, name);
