@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class TabLayout extends HorizontalScrollView {
 	public TabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		strip = new LinearLayout(context);
-		addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public int getSelectedTabPosition() {
@@ -90,7 +91,9 @@ public class TabLayout extends HorizontalScrollView {
 		PagerAdapter adapter = viewPager.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			final int position = i;
-			TextView tab = new TextView(getContext(), null, android.R.attr.actionBarTabTextStyle);
+			TextView tab = new TextView(getContext());
+			tab.setTextAppearance(android.R.style.TextAppearance_Material_Button);
+			tab.setGravity(Gravity.CENTER);
 			tab.setText(adapter.getPageTitle(i));
 			tab.setPadding(32, 24, 32, 24);
 			tab.setOnClickListener(new OnClickListener() {
@@ -99,7 +102,7 @@ public class TabLayout extends HorizontalScrollView {
 					select(position);
 				}
 			});
-			strip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
+			strip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
 			tabs.add(new e_2(i));
 		}
 		if (!tabs.isEmpty()) {
