@@ -1,5 +1,4 @@
-// Stand-in for the design CoordinatorLayout (android.support.design.widget.CoordinatorLayout): a FrameLayout whose children may
-// carry a Behavior (app:layout_behavior, a class name) that hears the nested scrolls of scrolling views inside it.
+// Stand-in for the design CoordinatorLayout (android.support.design.widget.CoordinatorLayout): a FrameLayout whose children's Behaviors (app:layout_behavior) hear nested scrolls.
 package android.support.design.widget;
 
 import android.content.Context;

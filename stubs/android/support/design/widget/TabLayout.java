@@ -1,5 +1,4 @@
-// Stand-in for the design TabLayout (android.support.design.widget.TabLayout): a row of tabs titled from a ViewPager's adapter;
-// a click selects the page, and a page change selects the tab and tells the listeners.
+// Stand-in for the design TabLayout (android.support.design.widget.TabLayout): one tab per ViewPager page, kept in step with the pager.
 package android.support.design.widget;
 
 import android.content.Context;

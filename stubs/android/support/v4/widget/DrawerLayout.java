@@ -1,5 +1,4 @@
-// Stand-in for the support DrawerLayout (android.support.v4.widget.DrawerLayout): content plus side panels (children with a
-// horizontal layout_gravity) that stay hidden until opened; a touch outside an open panel closes it.
+// Stand-in for the support DrawerLayout (android.support.v4.widget.DrawerLayout): content plus a side panel (horizontal layout_gravity) shown while open.
 package android.support.v4.widget;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the support RecyclerView (android.support.v7.widget.RecyclerView): a list or grid that holds a view for every item,
-// with item decorations, drag scrolling that reports nested scrolls (CoordinatorLayout behaviours) and scrolling to an item.
+// Stand-in for the support RecyclerView (android.support.v7.widget.RecyclerView): a list or grid holding a view per item; drags scroll it and report nested scrolls.
 package android.support.v7.widget;
 
 import android.content.Context;
