@@ -17,7 +17,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.j;
 import com.zentanex.machine.R;
-import com.zentanex.machine.chat.callbacks.ChatHost;
+import com.zentanex.machine.chat.listeners.ChatHost;
 import com.zentanex.machine.helpers.AdConfig;
 import com.zentanex.machine.helpers.AppUtils;
 
