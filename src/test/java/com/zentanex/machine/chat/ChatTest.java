@@ -219,7 +219,8 @@ public class ChatTest {
 	}
 
 	private static String text(View parent, int id) {
-		return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
+		View view = parent == null ? null : parent.findViewById(id);
+		return view == null ? null : ((TextView) view).getText().toString();
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
