@@ -61,6 +61,18 @@ public final class ChatRelay {
 		}
 	}
 
+	/** Closes the relay's port; paired clients keep their connections until they leave. */
+	public static synchronized void stop() {
+		try {
+			if (relay != null) {
+				relay.close();
+			}
+		} catch (IOException e) {
+			// already closed
+		}
+		relay = null;
+	}
+
 	private static void upload(HttpExchange exchange) throws IOException {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		int at = type == null ? -1 : type.indexOf("boundary=");

@@ -38,6 +38,7 @@ public final class StandInServer {
 			server.stop(0);
 			server = null;
 		}
+		ChatRelay.stop();
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -73,7 +73,7 @@ public class HomeActivity extends f_2 implements ChatListener, ChatHost {
     /** SearchFragment of the given type; search tells the server to look for a stranger. */
     private void showSearch(String type, boolean search) {
         if (conversation != null && !UIApplication.prefs.isRated() && !UIApplication.prefs.isNeverAskAgain()) {
-            RateUsFragment.newInstance(null, false).show(getFragmentManager(), "rate");
+            getFragmentManager().beginTransaction().add(RateUsFragment.newInstance(null, false), "rate").commitAllowingStateLoss();
         }
         conversation = null;
         show(SearchFragment.newInstance(type, topic));
@@ -82,8 +82,9 @@ public class HomeActivity extends f_2 implements ChatListener, ChatHost {
         }
     }
 
+    /** The server may pair or part while the activity is stopped. */
     private void show(r fragment) {
-        getFragmentManager().beginTransaction().replace(R.id.chat_container, fragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.chat_container, fragment).commitAllowingStateLoss();
         getFragmentManager().executePendingTransactions();
     }
 
@@ -108,6 +109,9 @@ public class HomeActivity extends f_2 implements ChatListener, ChatHost {
 
     /** Runs on the UI thread, in the order the server sent. */
     private void onServerEvent(String line) throws JSONException {
+        if (isFinishing()) {
+            return;
+        }
         String event = new JSONObject(line).getString("event");
         if (event.equals("matched")) {
             conversation = ConversationFragment.newInstance(AppSettings.liveCamEnabled, AppSettings.developerMode);
