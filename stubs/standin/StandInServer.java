@@ -27,6 +27,7 @@ public final class StandInServer {
 		}
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		// each outside server registers its paths here
+		http.createContext("/movies/", new MovieCatalogue("stubs/standin/movies.txt"));
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 		server = http;

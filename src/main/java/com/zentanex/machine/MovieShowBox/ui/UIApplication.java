@@ -7,5 +7,8 @@ public class UIApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// movies: the catalogue's base URL, and the image loader initialised once for every screen
+		com.zentanex.machine.MovieShowBox.api.MovieApi.baseUrl = getString(com.zentanex.machine.R.string.server_url);
+		com.d.a.b.d_2.a().a(new com.d.a.b.Config(this));
 	}
 }
