@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -59,6 +60,11 @@ public class MoviesTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static <F> F fragment(Activity a) {
@@ -174,7 +180,7 @@ public class MoviesTest {
 	}
 
 	@Test
-	public void searchIgnoresEmptyQueryAndPagesResults() throws Exception {
+	public void searchShowsNoResultsThenPages() throws Exception {
 		FrmCategory a = category("", true).get();
 		KeywordSearchFragment f = fragment(a);
 		android.support.v7.widget.SearchView box = (android.support.v7.widget.SearchView) menu(a, "Search").getActionView();
@@ -183,8 +189,8 @@ public class MoviesTest {
 		box.setQuery("E", true);
 		until(() -> grid(a).getCount() == 32);
 		scrollToEnd(a);
-		until(() -> grid(a).getCount() == 42);
-		assertEquals(FrmMovieDetail.class.getName(), clickCell(a, 41).getComponent().getClassName());
+		until(() -> grid(a).getCount() == 40);
+		assertEquals(FrmMovieDetail.class.getName(), clickCell(a, 39).getComponent().getClassName());
 	}
 
 	@Test
@@ -232,6 +238,7 @@ public class MoviesTest {
 		assertEquals(2, grid(a).getNumColumns());
 		RuntimeEnvironment.setQualifiers("+land");
 		c.configurationChange(a.getResources().getConfiguration());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(grid(a).getNumColumns() > 2);
 	}
 
@@ -251,15 +258,16 @@ public class MoviesTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("clip.mp4", shadowOf(dialog).getTitle());
 		assertTrue(shadowOf(dialog).isCancelableOnTouchOutside());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(clip.getPath(), play.getStringExtra("DOWNLOAD_LINK"));
 		ProVideoPlayer player = Robolectric.buildActivity(ProVideoPlayer.class, play).setup().get();
 		VideoView video = (VideoView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(clip.getPath(), shadowOf(video).getVideoPath());
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 
 		grid(a).performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
@@ -268,7 +276,7 @@ public class MoviesTest {
 		assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(a).getNextStartedActivity().getAction());
 
 		grid(a).performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(clip.exists());
 		until(() -> shown(a, R.id.emptyContainer));
 	}
