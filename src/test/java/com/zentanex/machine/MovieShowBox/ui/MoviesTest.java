@@ -161,7 +161,7 @@ public class MoviesTest {
 		until(() -> grid(a).getCount() == 32);
 		assertEquals("0", f.categoryData.genres.get(0).id);
 		menu(a, "Genres");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		((android.widget.ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 0);
 		until(() -> grid(a).getCount() == 9);
 		assertTrue(f.allLoaded);
 		assertEquals("The Iron Harbor", ((com.zentanex.machine.MovieShowBox.data.MovieItem) grid(a).getItemAtPosition(0)).name);
