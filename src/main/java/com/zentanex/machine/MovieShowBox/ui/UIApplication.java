@@ -10,5 +10,8 @@ public class UIApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		prefs = new com.zentanex.machine.helpers.AppPrefs(this);
+		// movies: the catalogue's base URL, and the image loader initialised once for every screen
+		com.zentanex.machine.MovieShowBox.api.MovieApi.baseUrl = getString(com.zentanex.machine.R.string.server_url);
+		com.d.a.b.d_2.a().a(new com.d.a.b.Config(this));
 	}
 }
