@@ -24,8 +24,13 @@ public class SearchActivity extends android.support.v7.app.b_2 {
         if (searchView == null) {
             searchView = new SearchView();
             getFragmentManager().beginTransaction().add(android.R.id.content, searchView, "search").commit();
-            getFragmentManager().executePendingTransactions();
         }
+    }
+
+    // The fragment's view exists from here on
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (savedInstanceState == null) {
             search(getIntent());
         }
