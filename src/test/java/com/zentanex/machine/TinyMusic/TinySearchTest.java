@@ -1,0 +1,313 @@
+package com.zentanex.machine.TinyMusic;
+
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentanex.machine.MovieShowBox.ui.UIApplication;
+import com.zentanex.machine.R;
+import com.zentanex.machine.TinyMusic.media.Song;
+import com.zentanex.machine.TinyMusic.playback.DownloadItem;
+import com.zentanex.machine.TinyMusic.playback.DownloadState;
+import com.zentanex.machine.TinyMusic.playback.LibraryDatabase;
+import com.zentanex.machine.TinyMusic.service.MusicPlaybackService;
+import com.zentanex.machine.TinyMusic.service.SongDownloadService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.MediaStoreProvider;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TinySearchTest {
+    private static final String FILES = "http://127.0.0.1:8089/songs/files/";
+    private UIApplication app;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        app = (UIApplication) RuntimeEnvironment.getApplication();
+        SongDownloadService.activeDownloads.clear();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof ViewGroup) {
+            String s = "";
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = texts(((ViewGroup) v).getChildAt(i));
+                s += s.isEmpty() || t.isEmpty() ? t : "|" + t;
+            }
+            return s;
+        }
+        return v instanceof TextView && v.getVisibility() == VISIBLE ? ((TextView) v).getText().toString() : "";
+    }
+
+    private View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private ActivityController<SearchActivity> search(String term) throws InterruptedException {
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(app, SearchActivity.class).putExtra("searchTerm", term)).setup();
+        waitFor(() -> c.get().findViewById(R.id.loader).getVisibility() == GONE);
+        return c;
+    }
+
+    private void loadMore(SearchActivity a) throws InterruptedException {
+        a.findViewById(R.id.load_more).performClick();
+        waitFor(() -> a.findViewById(R.id.loading_more).getVisibility() == GONE);
+    }
+
+    // Clicks an item of the contextual bar
+    private void clickAction(int id) throws Exception {
+        Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
+        f.setAccessible(true);
+        ((android.view.ActionMode) f.get(app.getActionMode())).getMenu().performIdentifierAction(id, 0);
+    }
+
+    private void bind(Class<?> service, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
+    }
+
+    private static Song song(String file, String title) {
+        return new Song(0, FILES + file, title, "Artist", "Album", "1:00", file, "WAV", "64 kbps", Song.Quality.LOW);
+    }
+
+    @Test
+    public void resultsPageSortAndSelectAll() throws Exception {
+        SearchActivity a = search("river").get();
+        ListView list = a.findViewById(R.id.search_list);
+        assertEquals(5, app.getSongs().size());
+        assertEquals("River Song|The Tide Pools|Low Water|MP3 - 320 kbps  \u2192 2|3:34", texts(row(list, 0)));
+        assertEquals(VISIBLE, a.findViewById(R.id.load_more).getVisibility());
+        loadMore(a);
+        assertEquals(7, app.getSongs().size());
+        // the server has two pages for this term
+        assertEquals(GONE, a.findViewById(R.id.load_more).getVisibility());
+
+        shadowOf(a).clickMenuItem(R.id.search_sort_bitrate);
+        assertEquals("River Bend", app.getSongs().get(0).getTitle());
+        assertEquals("Across the River", app.getSongs().get(6).getTitle());
+        shadowOf(a).clickMenuItem(R.id.search_sort_name);
+        assertEquals("Across the River", app.getSongs().get(0).getTitle());
+        shadowOf(a).clickMenuItem(R.id.search_select_all);
+        assertTrue(((CheckBox) row(list, 6).findViewById(R.id.song_checkbox)).isChecked());
+        assertNotNull(app.getActionMode());
+    }
+
+    @Test
+    public void searchBoxEmptyResultsFailedPageAndNoSources() throws Exception {
+        ActivityController<SearchActivity> c = search("zzz");
+        SearchActivity a = c.get();
+        assertEquals(VISIBLE, a.findViewById(R.id.empty).getVisibility());
+        a.findViewById(R.id.empty_chart_button).performClick();
+        Intent charts = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), charts.getComponent().getClassName());
+        assertEquals(R.string.search_tab, charts.getIntExtra("tab", 0));
+
+        // the empty view's search button opens the search box with the last query in it
+        Menu menu = shadowOf(a).getOptionsMenu();
+        a.findViewById(R.id.empty_search_button).performClick();
+        android.widget.SearchView box = (android.widget.SearchView) menu.findItem(R.id.search_menu_item).getActionView();
+        assertEquals("zzz", box.getQuery().toString());
+        box.setQuery("river", true);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("river", next.getStringExtra("searchTerm"));
+        c.newIntent(next);
+        waitFor(() -> app.getSongs().size() == 5);
+
+        // a page that fails adds nothing
+        StandInServer.stop();
+        try {
+            loadMore(a);
+        } finally {
+            StandInServer.start();
+        }
+        assertEquals(5, app.getSongs().size());
+
+        app.getSharedPreferences("tinymusic", 0).edit().putBoolean("source_TinyMusic", false).commit();
+        c.newIntent(new Intent(app, SearchActivity.class).putExtra("searchTerm", "rain"));
+        assertEquals(a.getString(R.string.no_search_sources), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, app.getSongs().size());
+    }
+
+    @Test
+    public void queuePlayAndDownloadSelected() throws Exception {
+        SearchActivity a = search("river").get();
+        ListView list = a.findViewById(R.id.search_list);
+        LibraryDatabase db = app.getLibraryDatabase();
+
+        list.performItemClick(null, 0, 0);
+        assertNotNull(app.getActionMode());
+        clickAction(R.id.song_add_queue);
+        assertEquals("1 added to the queue", ShadowToast.getTextOfLatestToast());
+        assertNull(app.getActionMode());
+
+        list.performItemClick(null, 1, 0);
+        clickAction(R.id.song_menu_play);
+        Intent queue = shadowOf(a).getNextStartedActivity();
+        assertEquals(R.string.queue_tab, queue.getIntExtra("tab", 0));
+        Cursor c = db.getSongsCursor(LibraryDatabase.QUEUE_LIST);
+        assertEquals(2, c.getCount());
+        c.moveToLast();
+        assertEquals("Down by the River", c.getString(c.getColumnIndex("title")));
+        assertNull(app.getActionMode());
+
+        list.performItemClick(null, 2, 0);
+        clickAction(R.id.song_download);
+        c = db.queryTable(LibraryDatabase.TABLE);
+        assertTrue(c.moveToFirst());
+        assertEquals(FILES + "river_of_stars.wav", c.getString(c.getColumnIndex("song_uri")));
+        assertEquals(SongDownloadService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        assertNull(app.getActionMode());
+    }
+
+    @Test
+    public void downloadQueue() throws Exception {
+        ServiceController<SongDownloadService> service = Robolectric.buildService(SongDownloadService.class).create();
+        bind(SongDownloadService.class, service.get().onBind(null));
+        bind(MusicPlaybackService.class, Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
+        LibraryDatabase db = app.getLibraryDatabase();
+        db.addSongs(LibraryDatabase.DOWNLOAD_LIST, Arrays.asList(song("river_song.wav", "River Song"),
+                song("lost_signal.wav", "Lost Signal"), song("nowhere.wav", "Nowhere")));
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(R.id.tab_downloads).performClick();
+        View page = m.getFragmentManager().findFragmentByTag("page6").getView();
+        ListView list = page.findViewById(android.R.id.list);
+
+        // the first downloads and joins the library's downloads playlist; the missing files fail
+        waitFor(() -> list.getCount() == 2 && SongDownloadService.activeDownloads.size() == 2
+                && SongDownloadService.activeDownloads.valueAt(1).getState() == DownloadState.FAILED);
+        Cursor c = m.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external",
+                db.getPlaylistId()), new String[]{"title", "_data"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("River Song", c.getString(0));
+        assertEquals(8044, new java.io.File(c.getString(1)).length());
+        settle();
+        View failed = list.getChildAt(0);
+        assertEquals("1 - Lost Signal|Failed: HTTP 404|\u2261", texts(failed));
+        assertEquals(Color.RED, ((TextView) failed.findViewById(R.id.progress_message)).getCurrentTextColor());
+
+        // a row being downloaded shows its percent and bar
+        DownloadItem running = new DownloadItem(song("x.wav", "X"), null, ""), saved = item(list, 1);
+        running.setProgress(40);
+        SongDownloadService.activeDownloads.put(idAt(list, 1), running);
+        assertEquals("2 - Nowhere|40%|\u2261", texts(row(list, 1)));
+        SongDownloadService.activeDownloads.put(idAt(list, 1), saved);
+
+        // drag the second row by its handle onto the first
+        View handle = list.getChildAt(1).findViewById(R.id.drag_handle);
+        int[] l = new int[2], h = new int[2];
+        list.getLocationOnScreen(l);
+        handle.getLocationOnScreen(h);
+        touch(list, MotionEvent.ACTION_DOWN, h[0] - l[0] + 5, h[1] - l[1] + 5);
+        touch(list, MotionEvent.ACTION_UP, h[0] - l[0] + 5, list.getChildAt(0).getTop() + 5);
+        settle();
+        assertTrue(texts(list.getChildAt(0)).startsWith("1 - Nowhere"));
+
+        // retry the failed row: it is fetched again and fails again
+        DownloadItem before = item(list, 1);
+        shadowOf(m).clearStartedServices();
+        list.performItemClick(null, 1, 0);
+        clickAction(R.id.option_retry_downloads);
+        assertEquals(SongDownloadService.class.getName(), shadowOf(m).getNextStartedService().getComponent().getClassName());
+        service.startCommand(0, 2);
+        waitFor(() -> item(list, 1) != null && item(list, 1) != before && item(list, 1).getState() == DownloadState.FAILED);
+
+        // select all and delete: the list is empty, the service stops, search is offered
+        shadowOf(m).clickMenuItem(R.id.select_all);
+        assertEquals(m.getString(R.string.selected, 2), titleOf(app.getActionMode()));
+        clickAction(R.id.delete);
+        assertEquals(0, SongDownloadService.activeDownloads.size());
+        assertEquals(SongDownloadService.class.getName(), shadowOf(m).getNextStoppedService().getComponent().getClassName());
+        assertEquals(VISIBLE, page.findViewById(R.id.empty).getVisibility());
+        page.findViewById(R.id.empty_search_button).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static DownloadItem item(ListView list, int position) {
+        return SongDownloadService.activeDownloads.get(idAt(list, position));
+    }
+
+    private static int idAt(ListView list, int position) {
+        return (int) list.getAdapter().getItemId(position);
+    }
+
+    private static void touch(View v, int action, int x, int y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private static CharSequence titleOf(android.support.v7.view.ActionMode mode) throws Exception {
+        Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
+        f.setAccessible(true);
+        return ((android.view.ActionMode) f.get(mode)).getTitle();
+    }
+
+    @Test
+    public void feeds() throws Exception {
+        bind(SongDownloadService.class, Robolectric.buildService(SongDownloadService.class).create().get().onBind(null));
+        bind(MusicPlaybackService.class, Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(R.id.tab_search).performClick();
+        ListView feeds = m.findViewById(R.id.feed_list);
+        assertEquals("Pop", texts(row(feeds, 1)));
+        feeds.performItemClick(null, 4, 0);
+        Intent feed = shadowOf(m).getNextStartedActivity();
+        assertEquals("Country", feed.getStringExtra("feed_title"));
+
+        FeedActivity f = Robolectric.buildActivity(FeedActivity.class, feed).setup().get();
+        waitFor(() -> f.findViewById(R.id.loader).getVisibility() == GONE);
+        assertEquals("Country", f.getTitle());
+        assertEquals(4, app.getSongs().size());
+
+        row(feeds, 0).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+    }
+}
