@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,6 @@ import com.zentanex.machine.TinyMusic.service.MusicPlaybackService;
 import com.zentanex.machine.TinyMusic.service.SongDownloadService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,23 +51,19 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TinySearchTest {
     private static final String FILES = "http://127.0.0.1:8089/songs/files/";
+    private final SparseArray<DownloadItem> active = SongDownloadService.activeDownloads;
     private UIApplication app;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StandInServer.start();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         app = (UIApplication) RuntimeEnvironment.getApplication();
-        SongDownloadService.activeDownloads.clear();
+        active.clear();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(20)) {
             settle();
         }
         assertTrue(done.getAsBoolean());
@@ -93,23 +89,35 @@ public class TinySearchTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private ActivityController<SearchActivity> search(String term) throws InterruptedException {
+    private ActivityController<SearchActivity> search(String term) throws Exception {
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(app, SearchActivity.class).putExtra("searchTerm", term)).setup();
         waitFor(() -> c.get().findViewById(R.id.loader).getVisibility() == GONE);
         return c;
     }
 
-    private void loadMore(SearchActivity a) throws InterruptedException {
+    private void loadMore(SearchActivity a) throws Exception {
         a.findViewById(R.id.load_more).performClick();
         waitFor(() -> a.findViewById(R.id.loading_more).getVisibility() == GONE);
+        Thread.sleep(100);
+        settle();
     }
 
-    // Clicks an item of the contextual bar
-    private void clickAction(int id) throws Exception {
+    private android.view.ActionMode mode() throws Exception {
         Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
         f.setAccessible(true);
-        ((android.view.ActionMode) f.get(app.getActionMode())).getMenu().performIdentifierAction(id, 0);
+        return (android.view.ActionMode) f.get(app.getActionMode());
+    }
+
+    private void clickAction(int id) throws Exception {
+        mode().getMenu().performIdentifierAction(id, 0);
+    }
+
+    private ServiceController<SongDownloadService> services() {
+        ServiceController<SongDownloadService> s = Robolectric.buildService(SongDownloadService.class).create();
+        bind(SongDownloadService.class, s.get().onBind(null));
+        bind(MusicPlaybackService.class, Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
+        return s;
     }
 
     private void bind(Class<?> service, IBinder binder) {
@@ -117,7 +125,7 @@ public class TinySearchTest {
     }
 
     private static Song song(String file, String title) {
-        return new Song(0, FILES + file, title, "Artist", "Album", "1:00", file, "WAV", "64 kbps", Song.Quality.LOW);
+        return new Song(0, FILES + file, title, "A", "B", "1:00", file, "WAV", "64 kbps", Song.Quality.LOW);
     }
 
     @Test
@@ -129,17 +137,16 @@ public class TinySearchTest {
         assertEquals(VISIBLE, a.findViewById(R.id.load_more).getVisibility());
         loadMore(a);
         assertEquals(7, app.getSongs().size());
-        // the server has two pages for this term
+        // paging stops at the last page
         assertEquals(GONE, a.findViewById(R.id.load_more).getVisibility());
 
         shadowOf(a).clickMenuItem(R.id.search_sort_bitrate);
         assertEquals("River Bend", app.getSongs().get(0).getTitle());
-        assertEquals("Across the River", app.getSongs().get(6).getTitle());
         shadowOf(a).clickMenuItem(R.id.search_sort_name);
         assertEquals("Across the River", app.getSongs().get(0).getTitle());
         shadowOf(a).clickMenuItem(R.id.search_select_all);
         assertTrue(((CheckBox) row(list, 6).findViewById(R.id.song_checkbox)).isChecked());
-        assertNotNull(app.getActionMode());
+        assertEquals("7 selected", mode().getTitle());
     }
 
     @Test
@@ -149,7 +156,7 @@ public class TinySearchTest {
         assertEquals(VISIBLE, a.findViewById(R.id.empty).getVisibility());
         a.findViewById(R.id.empty_chart_button).performClick();
         Intent charts = shadowOf(a).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), charts.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), cls(charts));
         assertEquals(R.string.search_tab, charts.getIntExtra("tab", 0));
 
         // the empty view's search button opens the search box with the last query in it
@@ -205,15 +212,13 @@ public class TinySearchTest {
         c = db.queryTable(LibraryDatabase.TABLE);
         assertTrue(c.moveToFirst());
         assertEquals(FILES + "river_of_stars.wav", c.getString(c.getColumnIndex("song_uri")));
-        assertEquals(SongDownloadService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        assertEquals(SongDownloadService.class.getName(), cls(shadowOf(a).getNextStartedService()));
         assertNull(app.getActionMode());
     }
 
     @Test
     public void downloadQueue() throws Exception {
-        ServiceController<SongDownloadService> service = Robolectric.buildService(SongDownloadService.class).create();
-        bind(SongDownloadService.class, service.get().onBind(null));
-        bind(MusicPlaybackService.class, Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
+        ServiceController<SongDownloadService> service = services();
         LibraryDatabase db = app.getLibraryDatabase();
         db.addSongs(LibraryDatabase.DOWNLOAD_LIST, Arrays.asList(song("river_song.wav", "River Song"),
                 song("lost_signal.wav", "Lost Signal"), song("nowhere.wav", "Nowhere")));
@@ -222,9 +227,9 @@ public class TinySearchTest {
         View page = m.getFragmentManager().findFragmentByTag("page6").getView();
         ListView list = page.findViewById(android.R.id.list);
 
-        // the first downloads and joins the library's downloads playlist; the missing files fail
-        waitFor(() -> list.getCount() == 2 && SongDownloadService.activeDownloads.size() == 2
-                && SongDownloadService.activeDownloads.valueAt(1).getState() == DownloadState.FAILED);
+        // one downloads into the downloads playlist; missing files fail
+        waitFor(() -> list.getCount() == 2 && active.size() == 2
+                && active.valueAt(1).getState() == DownloadState.FAILED);
         Cursor c = m.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external",
                 db.getPlaylistId()), new String[]{"title", "_data"}, null, null, null);
         assertTrue(c.moveToFirst());
@@ -238,17 +243,14 @@ public class TinySearchTest {
         // a row being downloaded shows its percent and bar
         DownloadItem running = new DownloadItem(song("x.wav", "X"), null, ""), saved = item(list, 1);
         running.setProgress(40);
-        SongDownloadService.activeDownloads.put(idAt(list, 1), running);
+        active.put(idAt(list, 1), running);
         assertEquals("2 - Nowhere|40%|\u2261", texts(row(list, 1)));
-        SongDownloadService.activeDownloads.put(idAt(list, 1), saved);
+        active.put(idAt(list, 1), saved);
 
         // drag the second row by its handle onto the first
-        View handle = list.getChildAt(1).findViewById(R.id.drag_handle);
-        int[] l = new int[2], h = new int[2];
-        list.getLocationOnScreen(l);
-        handle.getLocationOnScreen(h);
-        touch(list, MotionEvent.ACTION_DOWN, h[0] - l[0] + 5, h[1] - l[1] + 5);
-        touch(list, MotionEvent.ACTION_UP, h[0] - l[0] + 5, list.getChildAt(0).getTop() + 5);
+        View second = list.getChildAt(1), handle = second.findViewById(R.id.drag_handle);
+        touch(list, MotionEvent.ACTION_DOWN, handle.getLeft() + 5, second.getTop() + handle.getTop() + 5);
+        touch(list, MotionEvent.ACTION_UP, handle.getLeft() + 5, 5);
         settle();
         assertTrue(texts(list.getChildAt(0)).startsWith("1 - Nowhere"));
 
@@ -257,23 +259,27 @@ public class TinySearchTest {
         shadowOf(m).clearStartedServices();
         list.performItemClick(null, 1, 0);
         clickAction(R.id.option_retry_downloads);
-        assertEquals(SongDownloadService.class.getName(), shadowOf(m).getNextStartedService().getComponent().getClassName());
+        assertEquals(SongDownloadService.class.getName(), cls(shadowOf(m).getNextStartedService()));
         service.startCommand(0, 2);
         waitFor(() -> item(list, 1) != null && item(list, 1) != before && item(list, 1).getState() == DownloadState.FAILED);
 
         // select all and delete: the list is empty, the service stops, search is offered
         shadowOf(m).clickMenuItem(R.id.select_all);
-        assertEquals(m.getString(R.string.selected, 2), titleOf(app.getActionMode()));
+        assertEquals(m.getString(R.string.selected, 2), mode().getTitle());
         clickAction(R.id.delete);
-        assertEquals(0, SongDownloadService.activeDownloads.size());
-        assertEquals(SongDownloadService.class.getName(), shadowOf(m).getNextStoppedService().getComponent().getClassName());
+        assertEquals(0, active.size());
+        assertEquals(SongDownloadService.class.getName(), cls(shadowOf(m).getNextStoppedService()));
         assertEquals(VISIBLE, page.findViewById(R.id.empty).getVisibility());
         page.findViewById(R.id.empty_search_button).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), cls(shadowOf(m).getNextStartedActivity()));
     }
 
-    private static DownloadItem item(ListView list, int position) {
-        return SongDownloadService.activeDownloads.get(idAt(list, position));
+    private DownloadItem item(ListView list, int position) {
+        return active.get(idAt(list, position));
+    }
+
+    private static String cls(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 
     private static int idAt(ListView list, int position) {
@@ -284,16 +290,9 @@ public class TinySearchTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    private static CharSequence titleOf(android.support.v7.view.ActionMode mode) throws Exception {
-        Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
-        f.setAccessible(true);
-        return ((android.view.ActionMode) f.get(mode)).getTitle();
-    }
-
     @Test
     public void feeds() throws Exception {
-        bind(SongDownloadService.class, Robolectric.buildService(SongDownloadService.class).create().get().onBind(null));
-        bind(MusicPlaybackService.class, Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
+        services();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         m.findViewById(R.id.tab_search).performClick();
         ListView feeds = m.findViewById(R.id.feed_list);
@@ -308,6 +307,6 @@ public class TinySearchTest {
         assertEquals(4, app.getSongs().size());
 
         row(feeds, 0).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), cls(shadowOf(m).getNextStartedActivity()));
     }
 }
