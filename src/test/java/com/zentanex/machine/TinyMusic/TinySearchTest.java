@@ -144,6 +144,7 @@ public class TinySearchTest {
         assertEquals("River Bend", app.getSongs().get(0).getTitle());
         shadowOf(a).clickMenuItem(R.id.search_sort_name);
         assertEquals("Across the River", app.getSongs().get(0).getTitle());
+        list.performItemClick(null, 0, 0);
         shadowOf(a).clickMenuItem(R.id.search_select_all);
         assertTrue(((CheckBox) row(list, 6).findViewById(R.id.song_checkbox)).isChecked());
         assertEquals("7 selected", mode().getTitle());
@@ -240,7 +241,7 @@ public class TinySearchTest {
         assertEquals("1 - Lost Signal|Failed: HTTP 404|\u2261", texts(failed));
         assertEquals(Color.RED, ((TextView) failed.findViewById(R.id.progress_message)).getCurrentTextColor());
 
-        // a row being downloaded shows its percent and bar
+        // a downloading row shows its percent
         DownloadItem running = new DownloadItem(song("x.wav", "X"), null, ""), saved = item(list, 1);
         running.setProgress(40);
         active.put(idAt(list, 1), running);

@@ -503,6 +503,7 @@ public class SearchView extends r {
     }
 
     public void selectAll() {
+        selectedSongs.removeAll(app.getSongs());
         selectedSongs.addAll(app.getSongs());
         updateViews();
         updateSelectionActionMode();
