@@ -29,6 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import com.zentanex.machine.TinyMusic.playback.PlaybackState;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TinyMusicTest {
@@ -133,5 +145,178 @@ public class TinyMusicTest {
                 assertEquals(MediaStore.Audio.Playlists.Members.getContentUri("external", mix).toString(), intent.getStringExtra("mediaUri"));
             }
         }
+    }
+
+    android.view.ActionMode mode() throws Exception {
+        Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
+        f.setAccessible(true);
+        return app.getActionMode() == null ? null : (android.view.ActionMode) f.get(app.getActionMode());
+    }
+
+    void context(int item) throws Exception {
+        mode().getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    static void click(ListView list, int pos) {
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        idle();
+    }
+
+    List<String> titles(int list) {
+        List<String> titles = new ArrayList<String>();
+        Cursor c = app.getLibraryDatabase().getSongsCursor(list);
+        while (c.moveToNext()) {
+            titles.add(c.getString(c.getColumnIndex("title")));
+        }
+        c.close();
+        return titles;
+    }
+
+    int members(long playlist) {
+        Cursor c = app.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    LibrarySongActivity songList(Uri uri, String title) {
+        Intent i = new Intent(app, LibrarySongActivity.class).putExtra("mediaTitle", title).putExtra("mediaUri", uri.toString());
+        LibrarySongActivity a = Robolectric.buildActivity(LibrarySongActivity.class, i).setup().get();
+        idle();
+        return a;
+    }
+
+    void addMedia(long... ids) {
+        for (long id : ids) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)),
+                    new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+    }
+
+    @Test
+    public void songListPlaysSelectionInOrderThenTheQueuePlaysIt() throws Exception {
+        long a = song("A", "Ann", "First", 1000), b = song("B", "Ann", "First", 1000), c = song("C", "Ann", "First", 1000);
+        addMedia(a, b, c);
+        app.getLibraryDatabase().appendSongs(LibraryDatabase.QUEUE_LIST, Arrays.asList((int) c));
+        ListView artists = page(R.id.tab_library, R.id.tab_artists);
+        click(artists, 0);
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        LibrarySongActivity list = Robolectric.buildActivity(LibrarySongActivity.class, open).setup().get();
+        idle();
+        assertEquals("Ann", list.getTitle());
+        ListView songs = (ListView) list.findViewById(android.R.id.list);
+        click(songs, 1);
+        click(songs, 2);
+        click(songs, 0);
+        assertEquals("3 selected", mode().getTitle());
+        // unticking C drops C itself, whatever its place in the selection
+        click(songs, 2);
+        assertEquals("2 selected", mode().getTitle());
+        assertFalse(((CheckBox) songs.getChildAt(2).findViewById(R.id.song_checkbox)).isChecked());
+        context(R.id.song_menu_play);
+        assertTrue(list.isFinishing());
+        assertEquals(Arrays.asList("C", "B", "A"), titles(LibraryDatabase.QUEUE_LIST));
+        assertEquals(1, app.getCurrentRecNum());
+
+        shadowOf(main).receiveResult(open, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        idle();
+        assertEquals(MainActivity.QUEUE_PAGE, main.getCurrentPage());
+        Intent play = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            play = MusicPlaybackService.ACTION_PLAY.equals(i.getAction()) ? i : play;
+        }
+        service.onStartCommand(play, 0, 1);
+        idle();
+        assertEquals(PlaybackState.PLAYING, service.getState());
+        assertEquals("B", app.getCurrentSong().getTitle());
+        ListView queue = page();
+        assertEquals("2 - B", rowText(queue, 1, R.id.song_title));
+        assertEquals(View.VISIBLE, queue.getChildAt(1).findViewById(R.id.playing_icon).getVisibility());
+        assertEquals(View.GONE, queue.getChildAt(0).findViewById(R.id.playing_icon).getVisibility());
+    }
+
+    @Test
+    public void songListQueuesAddsToPlaylistsRemovesAndDeletes() throws Exception {
+        long a = song("A", "Ann", "First", 1000), b = song("B", "Ann", "First", 1000);
+        song("C", "Ann", "First", 1000);
+        LibrarySongActivity list = songList(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Songs");
+        ListView songs = (ListView) list.findViewById(android.R.id.list);
+        click(songs, 0);
+        // library lists offer delete, not remove
+        assertTrue(mode().getMenu().findItem(R.id.delete_library_song).isVisible());
+        assertFalse(mode().getMenu().findItem(R.id.remove_library_song).isVisible());
+        context(R.id.add_to_queue);
+        assertEquals(Arrays.asList("A"), titles(LibraryDatabase.QUEUE_LIST));
+        assertNull(app.getActionMode());
+
+        click(songs, 0);
+        click(songs, 1);
+        context(R.id.add_to_new);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Road");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2 added to the new playlist", ShadowToast.getTextOfLatestToast());
+        Cursor p = app.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, "name = ?", new String[]{"Road"}, null);
+        p.moveToFirst();
+        long roadId = p.getLong(p.getColumnIndex("_id"));
+        p.close();
+        assertEquals(2, members(roadId));
+
+        click(songs, 2);
+        context(R.id.add_to_existing);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        assertEquals("1 added to the playlist", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, members(roadId));
+
+        // playlists offer remove; it takes the songs out of the playlist only
+        LibrarySongActivity playlist = songList(MediaStore.Audio.Playlists.Members.getContentUri("external", roadId), "Road");
+        ListView rows = (ListView) playlist.findViewById(android.R.id.list);
+        click(rows, 0);
+        assertFalse(mode().getMenu().findItem(R.id.delete_library_song).isVisible());
+        context(R.id.remove_library_song);
+        assertEquals("1 removed from the playlist", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, members(roadId));
+
+        // the downloads playlist offers delete
+        long downloads = app.getLibraryDatabase().createPlaylist(LibraryDatabase.DOWNLOADS_PLAYLIST);
+        app.getLibraryDatabase().addToPlaylist((int) downloads, Arrays.asList((int) a));
+        rows = (ListView) songList(MediaStore.Audio.Playlists.Members.getContentUri("external", downloads), LibraryDatabase.DOWNLOADS_PLAYLIST)
+                .findViewById(android.R.id.list);
+        click(rows, 0);
+        assertTrue(mode().getMenu().findItem(R.id.delete_library_song).isVisible());
+        assertFalse(mode().getMenu().findItem(R.id.remove_library_song).isVisible());
+        mode().finish();
+
+        // delete asks first; cancel keeps the song
+        click(songs, 1);
+        context(R.id.delete_library_song);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(3, songs.getCount());
+        context(R.id.delete_library_song);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, songs.getCount());
+        assertEquals(0, app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_id = " + b, null, null).getCount());
+    }
+
+    @Test
+    public void songListMenuSelectsAllAndClears() throws Exception {
+        for (String t : new String[]{"A", "B", "C"}) {
+            song(t, "Ann", "First", 1000);
+        }
+        LibrarySongActivity list = songList(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Songs");
+        ListView songs = (ListView) list.findViewById(android.R.id.list);
+        click(songs, 0);
+        shadowOf(list).clickMenuItem(R.id.select_all);
+        assertEquals("3 selected", mode().getTitle());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((CheckBox) songs.getChildAt(i).findViewById(R.id.song_checkbox)).isChecked());
+        }
+        shadowOf(list).clickMenuItem(R.id.clear_selection);
+        assertNull(app.getActionMode());
+        assertFalse(((CheckBox) songs.getChildAt(0).findViewById(R.id.song_checkbox)).isChecked());
     }
 }

@@ -284,7 +284,7 @@ public class LibrarySongView extends r
             int end = songList.getLastVisiblePosition();
             for (int i = start; i <= end; i++) {
                 View view = songList.getChildAt(i - start);
-                if (!cursor.isClosed() && i < cursor.getCount() - 1) {
+                if (!cursor.isClosed() && i < cursor.getCount()) {
                     // This moves the cursor the adapter also reads, so its position is not
                     // preserved for code that runs afterwards.
                     cursor.moveToPosition(i);
@@ -332,6 +332,7 @@ public class LibrarySongView extends r
         if (cursor != null) {
             // On an empty cursor nothing is added, and refreshSelectionUi then takes its
             // empty-selection branch.
+            selectedIds.clear();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 selectedIds.add(cursor.getInt(cursor.getColumnIndex(idColumn())));

@@ -686,10 +686,11 @@ public class QueueFragment extends r {
     }
 
     public void selectAll() {
-        // A null cursor means nothing to select. Ids already in selectedIds are added again.
+        // A null cursor means nothing to select.
         if (cursor == null) {
             return;
         }
+        selectedIds.clear();
         cursor.moveToFirst();
         while(!cursor.isAfterLast())
         {
@@ -707,10 +708,10 @@ public class QueueFragment extends r {
         boolean isEmpty = true;
         // A null or closed cursor counts as empty, so the empty view is shown instead of the list.
         if (cursor != null && !cursor.isClosed()) {
+            cursor.requery();
             if (cursor.getCount() >= 1) {
                 isEmpty = false;
             }
-            cursor.requery();
         }
         this.queueList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         this.emptyView.setVisibility(!isEmpty ? View.GONE : View.VISIBLE);
