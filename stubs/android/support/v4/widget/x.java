@@ -7,6 +7,6 @@ import android.database.Cursor;
 public class x extends android.widget.SimpleCursorAdapter {
 
 	public x(Context context, int layout, Cursor c, String[] from, int[] to) {
-		super(context, layout, c, from, to, 0);
+		super(context, layout, c, from, to, FLAG_AUTO_REQUERY);
 	}
 }

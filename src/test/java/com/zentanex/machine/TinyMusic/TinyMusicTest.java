@@ -26,9 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.time.Duration;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+import com.zentanex.machine.TinyMusic.media.Song;
+import org.robolectric.android.controller.ActivityController;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.database.Cursor;
@@ -43,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
 public class TinyMusicTest {
     UIApplication app;
     MusicPlaybackService service;
@@ -71,25 +79,21 @@ public class TinyMusicTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static String rowText(ListView list, int pos, int id) {
         return ((TextView) list.getChildAt(pos - list.getFirstVisiblePosition()).findViewById(id)).getText().toString();
     }
 
-    static android.view.Menu contextMenu(UIApplication app) throws Exception {
-        Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
-        f.setAccessible(true);
-        return ((android.view.ActionMode) f.get(app.getActionMode())).getMenu();
-    }
-
     MainActivity main;
+    ActivityController<MainActivity> controller;
 
     // the list shown on the current page after clicking these tabs
     ListView page(int... tabs) {
         if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            main = controller.get();
         }
         for (int tab : tabs) {
             main.findViewById(tab).performClick();
@@ -147,10 +151,16 @@ public class TinyMusicTest {
         }
     }
 
-    android.view.ActionMode mode() throws Exception {
-        Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
+    static Object field(Class<?> c, String name, Object o) throws Exception {
+        Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        return app.getActionMode() == null ? null : (android.view.ActionMode) f.get(app.getActionMode());
+        return o == null ? null : f.get(o);
+    }
+
+    // the framework mode of the selection bar now shown
+    android.view.ActionMode mode() throws Exception {
+        Object m = app.getPlayback() != null ? field(MainActivity.Playback.class, "mode", app.getPlayback()) : app.getActionMode();
+        return (android.view.ActionMode) field(android.support.v7.view.ActionMode.class, "mode", m);
     }
 
     void context(int item) throws Exception {
@@ -318,5 +328,196 @@ public class TinyMusicTest {
         shadowOf(list).clickMenuItem(R.id.clear_selection);
         assertNull(app.getActionMode());
         assertFalse(((CheckBox) songs.getChildAt(0).findViewById(R.id.song_checkbox)).isChecked());
+    }
+
+    static void longClick(ListView list, int pos) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        idle();
+    }
+
+    boolean startedPlay() {
+        boolean play = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            play |= MusicPlaybackService.ACTION_PLAY.equals(i.getAction());
+        }
+        return play;
+    }
+
+    @Test
+    public void playlistLongPressPlaysOrDeletesIt() throws Exception {
+        long a = song("A", "Ann", "First", 1000), b = song("B", "Ann", "First", 1000);
+        LibraryDatabase db = app.getLibraryDatabase();
+        db.addToPlaylist(db.createPlaylist("Mix"), Arrays.asList((int) b, (int) a));
+        db.createPlaylist("Old");
+        ListView playlists = page(R.id.tab_library, R.id.tab_playlists);
+        longClick(playlists, 0);
+        assertEquals("Mix", mode().getTitle());
+        context(R.id.playlist_menu_play);
+        assertEquals(Arrays.asList("B", "A"), titles(LibraryDatabase.QUEUE_LIST));
+        assertEquals(0, app.getCurrentRecNum());
+        assertEquals(MainActivity.QUEUE_PAGE, main.getCurrentPage());
+        assertTrue(startedPlay());
+        assertEquals("1 - B", rowText(page(), 0, R.id.song_title));
+
+        // the bar closed with the page; a later long press opens a new one
+        playlists = page(R.id.tab_library);
+        longClick(playlists, 1);
+        assertEquals("Old", mode().getTitle());
+        context(R.id.delete_playlist);
+        assertNull(app.getPlayback());
+        Thread.sleep(200);
+        idle();
+        assertEquals(1, playlists.getCount());
+    }
+
+    long[] queue(int playable, String... titles) {
+        long[] ids = new long[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            ids[i] = song(titles[i], "Ann", "First", 200000);
+            app.getLibraryDatabase().appendSongs(LibraryDatabase.QUEUE_LIST, Arrays.asList((int) ids[i]));
+        }
+        addMedia(Arrays.copyOf(ids, playable));
+        return ids;
+    }
+
+    static View button(ListView list, int id) {
+        return ((View) list.getParent()).findViewById(id);
+    }
+
+    @Test
+    public void queuePlaysPausesSkipsSeeksAndShowsStatus() throws Exception {
+        queue(2, "A", "B", "C");
+        app.getLibraryDatabase().addSongs(LibraryDatabase.QUEUE_LIST, Arrays.asList(new Song(0, "http://127.0.0.1:9/w.mp3",
+                "Web", "Eve", null, "4:00", "w.mp3", "MP3", "128 kbps", Song.Quality.LOW)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:9/w.mp3"), new ShadowMediaPlayer.MediaInfo(240000, 5000));
+        ListView queue = page();
+        assertEquals("1 - A", rowText(queue, 0, R.id.song_title));
+        assertEquals("3:20", rowText(queue, 0, R.id.song_duration));
+        assertEquals(View.GONE, queue.getChildAt(0).findViewById(R.id.song_stream).getVisibility());
+        assertEquals(View.VISIBLE, queue.getChildAt(3).findViewById(R.id.song_stream).getVisibility());
+
+        button(queue, R.id.play).performClick();
+        idle();
+        assertEquals(PlaybackState.PLAYING, service.getState());
+        assertEquals(View.VISIBLE, button(queue, R.id.pause).getVisibility());
+        button(queue, R.id.pause).performClick();
+        assertEquals(PlaybackState.PAUSED, service.getState());
+        assertEquals(View.VISIBLE, button(queue, R.id.play).getVisibility());
+        button(queue, R.id.play).performClick();
+        assertEquals(PlaybackState.PLAYING, service.getState());
+        button(queue, R.id.next).performClick();
+        idle();
+        assertEquals("B", app.getCurrentSong().getTitle());
+        assertEquals(View.VISIBLE, queue.getChildAt(1).findViewById(R.id.playing_icon).getVisibility());
+        button(queue, R.id.previous).performClick();
+        idle();
+        assertEquals("A", app.getCurrentSong().getTitle());
+
+        SeekBar bar = (SeekBar) button(queue, R.id.seekbar);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        Thread.sleep(500);
+        idle();
+        assertEquals("3:20", ((TextView) button(queue, R.id.duration)).getText().toString());
+        assertEquals("1:40", ((TextView) button(queue, R.id.progress_time)).getText().toString());
+
+        TextView status = (TextView) button(queue, R.id.player_status_message);
+        click(queue, 2);
+        assertEquals(PlaybackState.FAILED, service.getState());
+        assertEquals("Could not play this song", status.getText().toString());
+        click(queue, 3);
+        assertEquals("Buffering…", status.getText().toString());
+        assertEquals(View.VISIBLE, status.getVisibility());
+
+        // playback goes on after the screen is gone
+        click(queue, 1);
+        controller.pause().stop().destroy();
+        assertEquals(PlaybackState.PLAYING, service.getState());
+        assertEquals("B", app.getCurrentSong().getTitle());
+    }
+
+    @Test
+    public void queueRepeatAndShuffleDecideWhatFollows() throws Exception {
+        long[] ids = queue(3, "A", "B", "C");
+        ListView queue = page();
+        View repeat = button(queue, R.id.repeat);
+        int off = ((GradientDrawable) repeat.getBackground()).getColor().getDefaultColor();
+        String[] after = {null, "A", "C"};
+        for (int mode = 0; mode < 3; mode++) {
+            if (mode > 0) {
+                repeat.performClick();
+            }
+            assertEquals(mode == 0, ((GradientDrawable) repeat.getBackground()).getColor().getDefaultColor() == off);
+            click(queue, 2);
+            service.onCompletion(null);
+            idle();
+            assertEquals(after[mode], app.getCurrentSong() == null ? null : app.getCurrentSong().getTitle());
+        }
+        repeat.performClick();
+        assertEquals(off, ((GradientDrawable) repeat.getBackground()).getColor().getDefaultColor());
+
+        View shuffle = button(queue, R.id.shuffle);
+        shuffle.performClick();
+        assertTrue(shuffle.isSelected());
+        for (int i = 0; i < 10; i++) {
+            String before = app.getCurrentSong() == null ? "" : app.getCurrentSong().getTitle();
+            service.next();
+            idle();
+            assertNotEquals(before, app.getCurrentSong().getTitle());
+        }
+    }
+
+    @Test
+    public void queueDragMovesARowAndKeepsThePlayingSong() throws Exception {
+        queue(3, "A", "B", "C");
+        ListView queue = page();
+        click(queue, 1);
+        View row = queue.getChildAt(0), handle = row.findViewById(R.id.drag_handle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f, to = queue.getChildAt(2).getTop() + row.getHeight() / 2f;
+        queue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        queue.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        queue.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+        assertEquals(Arrays.asList("B", "C", "A"), titles(LibraryDatabase.QUEUE_LIST));
+        assertEquals("3 - A", rowText(queue, 2, R.id.song_title));
+        assertEquals(0, app.getCurrentRecNum());
+        assertEquals(View.VISIBLE, queue.getChildAt(0).findViewById(R.id.playing_icon).getVisibility());
+    }
+
+    @Test
+    public void queueSelectionDownloadsDeletesAndEmptyQueueLeadsToLibrary() throws Exception {
+        queue(1, "A");
+        app.getLibraryDatabase().addSongs(LibraryDatabase.QUEUE_LIST, Arrays.asList(new Song(0, "http://127.0.0.1:9/w.mp3",
+                "Web", "Eve", null, "4:00", "w.mp3", "MP3", "128 kbps", Song.Quality.LOW)));
+        ListView queue = page();
+        click(queue, 0);
+        longClick(queue, 0);
+        assertEquals("1 selected", mode().getTitle());
+        queue.getChildAt(1).findViewById(R.id.checkbox_handle).performClick();
+        queue.getChildAt(0).findViewById(R.id.checkbox_handle).performClick();
+        assertEquals("1 selected", mode().getTitle());
+        assertTrue(((CheckBox) queue.getChildAt(1).findViewById(R.id.song_checkbox)).isChecked());
+        shadowOf(main).clickMenuItem(R.id.select_all);
+        assertEquals("2 selected", mode().getTitle());
+        context(R.id.song_download);
+        assertEquals(Arrays.asList("Web"), titles(LibraryDatabase.DOWNLOAD_LIST));
+        assertEquals(MainActivity.DOWNLOADS_PAGE, main.getCurrentPage());
+        Intent started = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; started = i) {
+        }
+        assertEquals(SongDownloadService.class.getName(), started.getComponent().getClassName());
+
+        // deleting the playing row stops playback
+        queue = page(R.id.tab_queue);
+        longClick(queue, 0);
+        context(R.id.delete);
+        assertEquals(Arrays.asList("Web"), titles(LibraryDatabase.QUEUE_LIST));
+        assertEquals(PlaybackState.STOPPED, service.getState());
+        longClick(queue, 0);
+        context(R.id.delete);
+        assertEquals(View.GONE, queue.getVisibility());
+        button(queue, R.id.empty_library_button).performClick();
+        assertEquals(MainActivity.LIBRARY_PAGE, main.getCurrentPage());
     }
 }
