@@ -10,12 +10,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.zentanex.machine.TinyMusic.data.util.DurationFormatter;
 import com.zentanex.machine.TinyMusic.media.Song;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -314,7 +316,7 @@ public class LibraryDatabase extends SQLiteOpenHelper {
     }
 
     private static String placeholders(List<Integer> ids) {
-        return ids.isEmpty() ? "" : "?" + new String(new char[ids.size() - 1]).replace("\0", ",?");
+        return TextUtils.join(",", Collections.nCopies(ids.size(), "?"));
     }
 
     private static String[] args(String first, List<Integer> ids) {
