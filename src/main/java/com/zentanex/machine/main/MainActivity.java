@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.zentanex.machine.MovieShowBox.ui.FrmCategory;
 import com.zentanex.machine.R;
+import com.zentanex.machine.chat.view.TopicListActivity;
 import com.zentanex.machine.g.SideMenuAdapter;
 import com.zentanex.machine.g.SideMenuItem;
 import com.zentanex.machine.h.TabsFragment;
@@ -51,13 +53,13 @@ public class MainActivity extends f_2 {
      * tinymusic and chat open their own parts; every other key is a movie category.
      */
     private void openSection(SideMenuItem item) {
-        Intent intent = new Intent();
+        Intent intent;
         if (item.key.equals("tinymusic")) {
-            intent.setClassName(this, "com.zentanex.machine.TinyMusic.MainActivity");
+            intent = new Intent(this, com.zentanex.machine.TinyMusic.MainActivity.class);
         } else if (item.key.equals("chat")) {
-            intent.setClassName(this, "com.zentanex.machine.chat.view.TopicListActivity");
+            intent = new Intent(this, TopicListActivity.class);
         } else {
-            intent.setClassName(this, "com.zentanex.machine.MovieShowBox.ui.FrmCategory");
+            intent = new Intent(this, FrmCategory.class);
             intent.putExtra("Name", item.title);
             intent.putExtra("Key", item.key);
         }
