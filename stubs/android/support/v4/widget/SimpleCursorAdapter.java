@@ -1,4 +1,5 @@
 // Stand-in for the support SimpleCursorAdapter (android.support.v4.widget.SimpleCursorAdapter) over android.widget.SimpleCursorAdapter.
+// As in the library, the constructor without flags requeries its cursor when the data changes.
 package android.support.v4.widget;
 
 import android.content.Context;
