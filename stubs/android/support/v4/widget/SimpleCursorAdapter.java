@@ -7,7 +7,6 @@ import android.database.Cursor;
 
 public class SimpleCursorAdapter extends android.widget.SimpleCursorAdapter {
 
-	/** Like the library's, this form requeries itself and tells its list when the cursor changes (FLAG_AUTO_REQUERY). */
 	public SimpleCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to) {
 		super(context, layout, c, from, to, FLAG_AUTO_REQUERY);
 	}
