@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's outside servers (movie catalogue, song search and audio files, chat relay,
  * image upload): one small HTTP server on loopback, its data in memory from the files in stubs/standin/.
- * Its base URL is the string resource server_url. Start it by itself with `java -cp target/classes standin.StandInServer`.
+ * Its base URL is the string resource server_url. Start it by itself as the README says.
  */
 package standin;
 
