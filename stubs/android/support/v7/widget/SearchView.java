@@ -10,11 +10,14 @@ public class SearchView extends android.widget.SearchView {
 	}
 
 	public SearchView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
+	// the text field takes the app's id search_src_text, which the support library merges into the app's R
 	public SearchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		findViewById(getResources().getIdentifier("search_src_text", "id", "android"))
+				.setId(getResources().getIdentifier("search_src_text", "id", context.getPackageName()));
 	}
 
 	public void setOnQueryTextListener(OnQueryTextListener listener) {

@@ -164,7 +164,8 @@ public class TinySearchTest {
         Menu menu = shadowOf(a).getOptionsMenu();
         a.findViewById(R.id.empty_search_button).performClick();
         android.widget.SearchView box = (android.widget.SearchView) menu.findItem(R.id.search_menu_item).getActionView();
-        assertEquals("zzz", box.getQuery().toString());
+        TextView field = box.findViewById(R.id.search_src_text);
+        assertEquals("zzz", field.getText().subSequence(field.getSelectionStart(), field.getSelectionEnd()).toString());
         box.setQuery("river", true);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("river", next.getStringExtra("searchTerm"));
