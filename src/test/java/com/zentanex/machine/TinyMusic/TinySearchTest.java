@@ -274,6 +274,14 @@ public class TinySearchTest {
         assertEquals(VISIBLE, page.findViewById(R.id.empty).getVisibility());
         page.findViewById(R.id.empty_search_button).performClick();
         assertEquals(SearchActivity.class.getName(), cls(shadowOf(m).getNextStartedActivity()));
+
+        // a later batch reports to the list again, which stops the service when it is done
+        ServiceController<SongDownloadService> next = services();
+        db.addSongs(LibraryDatabase.DOWNLOAD_LIST, Arrays.asList(song("river_song.wav", "River Song")));
+        m.showDownloads();
+        next.startCommand(0, 1);
+        waitFor(() -> list.getCount() == 0);
+        assertEquals(SongDownloadService.class.getName(), cls(shadowOf(m).getNextStoppedService()));
     }
 
     private DownloadItem item(ListView list, int position) {
