@@ -5,48 +5,31 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
+import android.content.*;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.os.IBinder;
-import android.os.Looper;
+import android.os.*;
 import android.provider.MediaStore;
 import android.util.SparseArray;
-import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.media.Song;
-import com.zentanex.machine.TinyMusic.playback.DownloadItem;
-import com.zentanex.machine.TinyMusic.playback.DownloadState;
-import com.zentanex.machine.TinyMusic.playback.LibraryDatabase;
-import com.zentanex.machine.TinyMusic.service.MusicPlaybackService;
-import com.zentanex.machine.TinyMusic.service.SongDownloadService;
+import com.zentanex.machine.TinyMusic.playback.*;
+import com.zentanex.machine.TinyMusic.service.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import standin.MediaStoreProvider;
-import standin.StandInServer;
+import standin.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TinySearchTest {
@@ -64,13 +47,9 @@ public class TinySearchTest {
 
     private static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++, Thread.sleep(20)) {
-            settle();
+            TinyMusicTest.idle();
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static String texts(View v) {
@@ -100,13 +79,11 @@ public class TinySearchTest {
         a.findViewById(R.id.load_more).performClick();
         waitFor(() -> a.findViewById(R.id.loading_more).getVisibility() == GONE);
         Thread.sleep(100);
-        settle();
+        TinyMusicTest.idle();
     }
 
     private android.view.ActionMode mode() throws Exception {
-        Field f = android.support.v7.view.ActionMode.class.getDeclaredField("mode");
-        f.setAccessible(true);
-        return (android.view.ActionMode) f.get(app.getActionMode());
+        return (android.view.ActionMode) TinyMusicTest.field(android.support.v7.view.ActionMode.class, "mode", app.getActionMode());
     }
 
     private void clickAction(int id) throws Exception {
@@ -237,7 +214,7 @@ public class TinySearchTest {
         assertTrue(c.moveToFirst());
         assertEquals("River Song", c.getString(0));
         assertEquals(8044, new java.io.File(c.getString(1)).length());
-        settle();
+        TinyMusicTest.idle();
         View failed = list.getChildAt(0);
         assertEquals("1 - Lost Signal|Failed: HTTP 404|\u2261", texts(failed));
         assertEquals(Color.RED, ((TextView) failed.findViewById(R.id.progress_message)).getCurrentTextColor());
@@ -253,7 +230,7 @@ public class TinySearchTest {
         View second = list.getChildAt(1), handle = second.findViewById(R.id.drag_handle);
         touch(list, MotionEvent.ACTION_DOWN, handle.getLeft() + 5, second.getTop() + handle.getTop() + 5);
         touch(list, MotionEvent.ACTION_UP, handle.getLeft() + 5, 5);
-        settle();
+        TinyMusicTest.idle();
         assertTrue(texts(list.getChildAt(0)).startsWith("1 - Nowhere"));
 
         // retry the failed row: it is fetched again and fails again
