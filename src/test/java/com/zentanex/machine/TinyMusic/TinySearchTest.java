@@ -119,6 +119,8 @@ public class TinySearchTest {
 
         shadowOf(a).clickMenuItem(R.id.search_sort_bitrate);
         assertEquals("River Bend", app.getSongs().get(0).getTitle());
+        shadowOf(a).clickMenuItem(R.id.search_sort_codec);
+        assertEquals("MP3", app.getSongs().get(0).getCodec());
         shadowOf(a).clickMenuItem(R.id.search_sort_name);
         assertEquals("Across the River", app.getSongs().get(0).getTitle());
         list.performItemClick(null, 0, 0);

@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
 
 public class SearchView extends r {
     // Captures the numeric part of a label such as a bitrate
-    private static final Pattern NUMBER_PATTERN = Pattern.compile(".*?([0-9\\.]*)");
+    private static final Pattern NUMBER_PATTERN = Pattern.compile(".*?([0-9\\.]+)");
     /**
      * Sort modes for SongComparator: 0 orders by file name, 1 by the number in the codec and 2 by
      * the number in the bitrate label, both largest first.
@@ -372,7 +372,7 @@ public class SearchView extends r {
     }
 
     /**
-     * Compares the leading number of two labels as floats, e.g. "320 kbps" gives 320. A null,
+     * Compares the first number of two labels as floats, e.g. "320 kbps" gives 320. A null,
      * empty or unparseable label counts as 0, so such songs tie.
      */
     private int compareNumbers(String str1, String str2) {
