@@ -55,7 +55,8 @@ public class TinyMusicTest {
         bind(SongDownloadService.class, Robolectric.buildService(SongDownloadService.class).create().get().onBind(null));
     }
 
-    void bind(Class<?> c, android.os.IBinder binder) {
+    static void bind(Class<?> c, android.os.IBinder binder) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, c), new ComponentName(app, c), binder);
     }
 

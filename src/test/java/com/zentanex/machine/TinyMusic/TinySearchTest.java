@@ -92,13 +92,9 @@ public class TinySearchTest {
 
     private ServiceController<SongDownloadService> services() {
         ServiceController<SongDownloadService> s = Robolectric.buildService(SongDownloadService.class).create();
-        bind(SongDownloadService.class, s.get().onBind(null));
-        bind(MusicPlaybackService.class, Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
+        TinyMusicTest.bind(SongDownloadService.class, s.get().onBind(null));
+        TinyMusicTest.bind(MusicPlaybackService.class, Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
         return s;
-    }
-
-    private void bind(Class<?> service, IBinder binder) {
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
     private static Song song(String file, String title) {
