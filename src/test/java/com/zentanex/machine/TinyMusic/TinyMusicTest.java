@@ -207,9 +207,9 @@ public class TinyMusicTest {
         song("Two", "Ann", "First", 65000);
         long three = song("Three", "Bob", "Second", 3725000);
         int mix = db.createPlaylist("Mix");
-        db.addToPlaylist(db.createPlaylist(LibraryDatabase.DOWNLOADS_PLAYLIST), Arrays.asList((int) one, (int) three));
-
         ListView list = page(R.id.tab_library, R.id.tab_artists);
+        // the first download makes the downloads playlist
+        db.addToPlaylist(db.createPlaylist(LibraryDatabase.DOWNLOADS_PLAYLIST), Arrays.asList((int) one, (int) three));
         assertEquals("Ann", text(list, 0, R.id.title));
         assertEquals("(2)", text(list, 0, R.id.count));
         assertEquals("Second", text(page(R.id.tab_albums), 1, R.id.title));
