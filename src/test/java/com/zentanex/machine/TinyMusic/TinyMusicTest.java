@@ -476,11 +476,10 @@ public class TinyMusicTest {
         // deleting the playing row stops playback
         queue = page(R.id.tab_queue);
         longClick(queue, 0);
+        longClick(queue, 1);
         context(R.id.delete);
-        assertEquals(Arrays.asList("Web"), titles(QUEUE));
+        assertEquals(0, titles(QUEUE).size());
         assertEquals(PlaybackState.STOPPED, service.getState());
-        longClick(queue, 0);
-        context(R.id.delete);
         assertEquals(View.GONE, queue.getVisibility());
         button(queue, R.id.empty_library_button).performClick();
         assertEquals(MainActivity.LIBRARY_PAGE, main.getCurrentPage());
