@@ -45,7 +45,6 @@ abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowHolder> 
     /** Loads the album's art, with the default art until it arrives or when there is none. */
     void showArt(RowHolder holder, long albumId) {
         holder.art.setVisibility(View.VISIBLE);
-        holder.art.setImageResource(R.drawable.default_artoo);
         g_2.b(context).a(AlbumArtUris.getAlbumArtUri(albumId)).a(R.drawable.default_artoo).a(holder.art);
     }
 

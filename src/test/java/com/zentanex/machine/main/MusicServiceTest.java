@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -44,7 +45,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
 
 import standin.Images;
 import standin.MediaStoreProvider;
@@ -100,11 +104,14 @@ public class MusicServiceTest {
         if (started != null) service.withIntent(started).startCommand(0, 1);
         Field images = Images.class.getDeclaredField("POOL");
         images.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) images.get(null);
+        ExecutorService pool = (ExecutorService) images.get(null);
+        // Two tasks meeting at a barrier hold both loader threads, so every earlier load has posted.
+        CyclicBarrier both = new CyclicBarrier(2);
+        Callable<Integer> meet = both::await;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle());
+            pool.invokeAll(Arrays.asList(meet, meet));
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private View view(int id) {
@@ -128,6 +135,7 @@ public class MusicServiceTest {
     public void widgetButtonsChangeTheTrackAndShowIt() throws Exception {
         queue(0);
         assertEquals("Song 1", text(R.id.textTitle));
+        assertTrue(((ImageView) view(R.id.imgArt)).getDrawable() instanceof BitmapDrawable);
         assertTrue(showsPause());
         click(R.id.imgNext);
         assertEquals(3, playback.getPlaybackState(app));
@@ -182,7 +190,7 @@ public class MusicServiceTest {
         for (int i = 1; i <= 3; i++) {
             ContentValues track = new ContentValues();
             track.put("title", "Song " + i);
-            track.put("_data", (i < 3 ? "/music/one/" : "/music/two/") + i + ".mp3");
+            track.put("_data", (i < 3 ? "/music/o_e/" : "/music/one/") + i + ".mp3");
             app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, track);
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -212,7 +220,7 @@ public class MusicServiceTest {
     @Test
     public void aFolderScreenShufflesItsTracks() throws Exception {
         library(FolderDetailActivity.class, new Intent(app, FolderDetailActivity.class)
-                .putExtra("root_folder_path", "/music/one")).findViewById(R.id.shuffle).performClick();
+                .putExtra("root_folder_path", "/music/o_e")).findViewById(R.id.shuffle).performClick();
         run();
         assertEquals(2, playback.getQueue().size());
         assertEquals(3, playback.getPlaybackState(app));
