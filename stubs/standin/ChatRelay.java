@@ -14,10 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -100,30 +98,22 @@ public final class ChatRelay {
 			}
 		}
 		if (messageId == null || !messageId.matches("\\d+") || image == null || image.length == 0) {
-			answer(exchange, 400, "text/plain", "messageid and post_image are required".getBytes(StandardCharsets.UTF_8));
+			StandInServer.send(exchange, 400, "text/plain", "messageid and post_image are required".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		// the name is the server's own: the part's filename and type do not tell the format
 		String name = UUID.randomUUID() + ".jpg";
 		files.put(name, image);
 		String json = "{\"messageid\":" + messageId + ",\"filename\":\"" + name + "\"}";
-		answer(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+		StandInServer.send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {
 		byte[] file = files.get(exchange.getRequestURI().getPath().substring("/uploads/".length()));
 		if (file == null) {
-			answer(exchange, 404, "text/plain", new byte[0]);
+			StandInServer.send(exchange, 404, "text/plain", new byte[0]);
 		} else {
-			answer(exchange, 200, "image/jpeg", file);
-		}
-	}
-
-	private static void answer(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
+			StandInServer.send(exchange, 200, "image/jpeg", file);
 		}
 	}
 

@@ -12,7 +12,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,11 +51,11 @@ final class MovieCatalogue implements HttpHandler {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			if (path.startsWith("/movies/poster/")) {
-				send(ex, 200, "image/png", poster(path.substring(15).replace(".png", "")));
+				StandInServer.send(ex, 200, "image/png", poster(path.substring(15).replace(".png", "")));
 			} else if (path.equals("/movies/detail")) {
 				String[] m = find(q.get("id"));
 				if (m == null) {
-					send(ex, 404, "text/plain", "no such movie".getBytes(StandardCharsets.UTF_8));
+					StandInServer.send(ex, 404, "text/plain", "no such movie".getBytes(StandardCharsets.UTF_8));
 					return;
 				}
 				List<String> names = new ArrayList<>();
@@ -102,10 +101,10 @@ final class MovieCatalogue implements HttpHandler {
 				}
 				json(ex, "{" + items(ex, hits, q) + "}");
 			} else {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				StandInServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (RuntimeException e) {
-			send(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			StandInServer.send(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -165,14 +164,6 @@ final class MovieCatalogue implements HttpHandler {
 	}
 
 	private static void json(HttpExchange ex, String body) throws IOException {
-		send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+		StandInServer.send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 }

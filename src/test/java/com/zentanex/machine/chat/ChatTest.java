@@ -179,6 +179,7 @@ public class ChatTest {
 		rate.getView().findViewById(R.id.btn_rate_later).performClick();
 		assertEquals(4, UIApplication.prefs.getRateLaterCount());
 		rate = rate(a);
+		assertEquals(View.VISIBLE, rate.getView().findViewById(R.id.tv_never_ask).getVisibility());
 		rate.getView().findViewById(R.id.tv_never_ask).performClick();
 		assertTrue(UIApplication.prefs.isNeverAskAgain());
 		rate = rate(a);

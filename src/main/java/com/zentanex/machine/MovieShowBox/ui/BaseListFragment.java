@@ -135,13 +135,7 @@ public abstract class BaseListFragment extends Fragment {
 		progressContainer.setVisibility(completed ? View.GONE : View.VISIBLE);
 	}
 
-	public void reloadFromStart() {
-		setContentState(false, false);
-		page = 0;
-		allLoaded = false;
-		adapter.clear();
-		loadNextPage();
-	}
+	public abstract void reloadFromStart();
 
 	public abstract void loadNextPage();
 

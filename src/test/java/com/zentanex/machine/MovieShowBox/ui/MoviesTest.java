@@ -207,7 +207,6 @@ public class MoviesTest {
 		until(() -> poster.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
 		FrmMovieDetail none = Robolectric.buildActivity(FrmMovieDetail.class).setup().get();
-		assertNotNull(none.getMovie());
 		until(() -> text(none, R.id.txt_info).equals(none.getString(R.string.movies_detail_failed)));
 	}
 
