@@ -321,17 +321,5 @@ public class RecyclerView extends ViewGroup {
 				view.bind();
 			}
 		}
-
-		public final void notifyItemChanged(int position) {
-			notifyDataSetChanged();
-		}
-
-		public final void notifyItemInserted(int position) {
-			notifyDataSetChanged();
-		}
-
-		public final void notifyItemRemoved(int position) {
-			notifyDataSetChanged();
-		}
 	}
 }
