@@ -7,16 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.R;
-import com.zentanex.machine.chat.adapter.MessageAdapter;
 import com.zentanex.machine.chat.view.HomeActivity;
 import com.zentanex.machine.chat.view.TopicListActivity;
 import com.zentanex.machine.chat.view.fragments.RateUsFragment;
@@ -36,11 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -134,11 +133,9 @@ public class ChatTest {
 		assertEquals(1, sent.getInt("type"));
 		waitFor(() -> "✓".equals(text(rows.getChildAt(0), R.id.tv_status)));
 		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.btn_retry).getVisibility());
-		try (InputStream in = new URL(MessageAdapter.IMAGE_URL_PREFIX + sent.getString("text")).openStream()) {
-			assertTrue(in.readAllBytes().length > 0);
-		}
 		s.send(new JSONObject().put("event", "message").put("text", sent.getString("text")).put("id", 4).put("type", 1));
-		waitFor(() -> rows.getChildCount() == 2);
+		waitFor(() -> rows.getChildCount() == 2
+				&& ((ImageView) rows.getChildAt(1).findViewById(R.id.iv_message)).getDrawable() instanceof BitmapDrawable);
 		rows.getChildAt(1).findViewById(R.id.iv_message).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertNotNull(a.getFragmentManager().findFragmentByTag("image"));
