@@ -50,10 +50,6 @@ public class FeedRepository {
         setPosition(position);
     }
 
-    public int getQueueType() {
-        return prefs.getInt("queue_type", 0);
-    }
-
     public void setQueueType(int type) {
         prefs.edit().putInt("queue_type", type).apply();
     }
