@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.*;
 import android.database.Cursor;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -411,11 +410,11 @@ public class TinyMusicTest {
         queue("A", "B", "C");
         ListView queue = page();
         View repeat = button(queue, R.id.repeat);
-        int off = ((GradientDrawable) repeat.getBackground()).getColor().getDefaultColor();
+        int off = shadowOf(repeat.getBackground()).getCreatedFromResId();
         // at the end of the queue: off stops, all goes round, one plays the song again
         String[] after = {null, "A", "C"};
         for (int mode = 0; mode < 4; mode++) {
-            assertEquals(mode % 3 == 0, ((GradientDrawable) repeat.getBackground()).getColor().getDefaultColor() == off);
+            assertEquals(mode % 3 == 0, shadowOf(repeat.getBackground()).getCreatedFromResId() == off);
             if (mode < 3) {
                 click(queue, 2);
                 service.onCompletion(null);

@@ -14,7 +14,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -123,7 +122,7 @@ public class MusicServiceTest {
     }
 
     private boolean showsPause() {
-        return ((GradientDrawable) ((ImageView) view(R.id.imgPlayPause)).getDrawable()).getColor().getDefaultColor() == 0xFFFB8C00;
+        return shadowOf(((ImageView) view(R.id.imgPlayPause)).getDrawable()).getCreatedFromResId() == R.drawable.ic_pause_black_48dpoo;
     }
 
     private void click(int id) throws Exception {
