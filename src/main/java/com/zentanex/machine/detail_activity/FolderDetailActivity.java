@@ -20,9 +20,10 @@ public class FolderDetailActivity extends TrackListActivity {
     ArrayList<Announcement> loadTracks(MediaLibrary library) {
         // A % or _ in the path is escaped, so it matches only itself.
         String path = getIntent().getStringExtra("root_folder_path").replaceAll("[\\\\%_]", "\\\\$0");
-        // Only the tracks directly in the folder, as the folder tab counts them.
+        // Only the music directly in the folder, as the folder tab counts it.
         String[] args = {path + "/%", path + "/%/%"};
         return library.getTracks(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID,
-                MediaStore.Audio.Media.DATA + " LIKE ? ESCAPE '\\' AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ? ESCAPE '\\'", args, MediaStore.Audio.Media.TITLE);
+                MediaStore.Audio.Media.IS_MUSIC + " != 0 AND " + MediaStore.Audio.Media.DATA + " LIKE ? ESCAPE '\\' AND "
+                        + MediaStore.Audio.Media.DATA + " NOT LIKE ? ESCAPE '\\'", args, MediaStore.Audio.Media.TITLE);
     }
 }

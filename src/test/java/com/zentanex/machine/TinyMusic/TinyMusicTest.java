@@ -52,6 +52,8 @@ public class TinyMusicTest {
         service = Robolectric.buildService(MusicPlaybackService.class).create().get();
         bind(MusicPlaybackService.class, service.onBind(null));
         bind(SongDownloadService.class, Robolectric.buildService(SongDownloadService.class).create().get().onBind(null));
+        // loaders query on the looper, so a list has its rows when the looper is idle
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static void bind(Class<?> c, android.os.IBinder binder) {
@@ -206,9 +208,10 @@ public class TinyMusicTest {
         song("Two", "Ann", "First", 65000);
         long three = song("Three", "Bob", "Second", 3725000);
         int mix = db.createPlaylist("Mix");
-        ListView list = page(R.id.tab_library, R.id.tab_artists);
-        // the first download makes the downloads playlist
-        db.addToPlaylist(db.createPlaylist(LibraryDatabase.DOWNLOADS_PLAYLIST), Arrays.asList((int) one, (int) three));
+        // nothing downloaded yet: the Downloaded tab lists none of the device's songs
+        assertEquals(0, page(R.id.tab_library, R.id.tab_downloaded).getCount());
+        db.addToPlaylist(db.getPlaylistId(), Arrays.asList((int) one, (int) three));
+        ListView list = page(R.id.tab_artists);
         assertEquals("Ann", text(list, 0, R.id.title));
         assertEquals("(2)", text(list, 0, R.id.count));
         assertEquals("Second", text(page(R.id.tab_albums), 1, R.id.title));
@@ -351,13 +354,12 @@ public class TinyMusicTest {
 
         // the bar closed with the page; a later long press opens a new one
         playlists = page(R.id.tab_library);
+        int shown = playlists.getCount();
         longClick(playlists, 1);
         assertEquals("Old", mode().getTitle());
         context(R.id.delete_playlist);
         assertNull(app.getPlayback());
-        Thread.sleep(200);
-        idle();
-        assertEquals(1, playlists.getCount());
+        assertEquals(shown - 1, playlists.getCount());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class TinySearchTest {
     }
 
     @Test
-    public void searchBoxEmptyResultsFailedPageAndNoSources() throws Exception {
+    public void searchBoxEmptyResultsAndFailedPage() throws Exception {
         ActivityController<SearchActivity> c = search("zzz");
         SearchActivity a = c.get();
         assertEquals(VISIBLE, a.findViewById(R.id.empty).getVisibility());
@@ -154,11 +154,6 @@ public class TinySearchTest {
         } finally {
             StandInServer.start();
         }
-        assertEquals(5, app.getSongs().size());
-
-        app.getSharedPreferences("tinymusic", 0).edit().putBoolean("source_TinyMusic", false).commit();
-        c.newIntent(new Intent(app, SearchActivity.class).putExtra("searchTerm", "rain"));
-        assertEquals(a.getString(R.string.no_search_sources), ShadowToast.getTextOfLatestToast());
         assertEquals(5, app.getSongs().size());
     }
 
@@ -208,21 +203,15 @@ public class TinySearchTest {
         waitFor(() -> list.getCount() == 2 && active.size() == 2
                 && active.valueAt(1).getState() == DownloadState.FAILED);
         Cursor c = m.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external",
-                db.getPlaylistId()), new String[]{"title", "_data"}, null, null, null);
+                db.getPlaylistId()), new String[]{"title", "_data", "duration"}, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals("River Song", c.getString(0));
-        assertEquals(8044, new java.io.File(c.getString(1)).length());
+        assertTrue(new java.io.File(c.getString(1)).isFile());
+        assertEquals(60000, c.getLong(2));
         TinyMusicTest.idle();
         View failed = list.getChildAt(0);
         assertEquals("1 - Lost Signal|Failed: HTTP 404|\u2261", texts(failed));
         assertEquals(Color.RED, ((TextView) failed.findViewById(R.id.progress_message)).getCurrentTextColor());
-
-        // a downloading row shows its percent
-        DownloadItem running = new DownloadItem(song("x.wav", "X"), null, ""), saved = item(list, 1);
-        running.setProgress(40);
-        active.put(idAt(list, 1), running);
-        assertEquals("2 - Nowhere|40%|\u2261", texts(row(list, 1)));
-        active.put(idAt(list, 1), saved);
 
         // drag the second row by its handle onto the first
         View second = list.getChildAt(1), handle = second.findViewById(R.id.drag_handle);

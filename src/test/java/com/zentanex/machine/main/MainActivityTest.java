@@ -176,6 +176,8 @@ public class MainActivityTest {
 		String[][] shown = {{"Kind of Blue", "So What", "Miles Davis"},
 				{"Black Sabbath", "Iron Man", "Black Sabbath", "War Pigs", "Black Sabbath"},
 				{"Jazz", "So What", "Miles Davis"}, {"Road Trip", "Iron Man", "Black Sabbath"}, {"Jazz", "So What", "Miles Davis"}};
+		// a voice memo in the folder is not music: the folder screen leaves it out
+		insert(Audio.Media.EXTERNAL_CONTENT_URI, "title", "Memo", "is_music", 0, "_data", "/m/Jazz/memo.m4a");
 		for (int t = 1; t <= 5; t++) {
 			Intent started = open(t);
 			assertEquals(screens[t - 1].getName(), started.getComponent().getClassName());

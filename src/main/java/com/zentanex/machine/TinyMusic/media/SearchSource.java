@@ -1,7 +1,6 @@
 package com.zentanex.machine.TinyMusic.media;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.zentanex.machine.R;
 
@@ -26,7 +25,7 @@ public class SearchSource {
     }
 
     /**
-     * The sources that are switched on: each one unless its preference "source_" + label is false.
+     * The sources songs are searched in.
      */
     public static synchronized List<SearchSource> getSources(Context context) {
         if (catalogue == null) {
@@ -34,14 +33,7 @@ public class SearchSource {
             catalogue.add(new SearchSource("TinyMusic", ServerSearchProvider.class,
                     context.getString(R.string.server_url) + "/songs/search"));
         }
-        SharedPreferences prefs = context.getSharedPreferences("tinymusic", Context.MODE_PRIVATE);
-        List<SearchSource> sources = new ArrayList<SearchSource>();
-        for (SearchSource source : catalogue) {
-            if (prefs.getBoolean("source_" + source.label, true)) {
-                sources.add(source);
-            }
-        }
-        return sources;
+        return catalogue;
     }
 
     static synchronized SearchSource of(Class<? extends SearchProvider> providerClass) {

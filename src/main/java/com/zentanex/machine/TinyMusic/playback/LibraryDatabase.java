@@ -239,7 +239,7 @@ public class LibraryDatabase extends SQLiteOpenHelper {
                 MediaStore.Audio.Playlists._ID + " = ?", new String[]{String.valueOf(id)});
     }
 
-    // The device playlist the download service adds finished downloads to, or null
+    // The device playlist the download service adds finished downloads to, made when it is missing
     public Integer getPlaylistId() {
         Cursor c = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Playlists._ID}, MediaStore.Audio.Playlists.NAME + " = ?",
@@ -248,7 +248,7 @@ public class LibraryDatabase extends SQLiteOpenHelper {
         if (c != null) {
             c.close();
         }
-        return id;
+        return id != null ? id : createPlaylist(DOWNLOADS_PLAYLIST);
     }
 
     public boolean isPlayable() {

@@ -239,13 +239,16 @@ public class SongDownloadService extends Service {
         values.put(MediaStore.Audio.Media.ARTIST, song.getArtist());
         values.put(MediaStore.Audio.Media.ALBUM, song.getAlbum());
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        if (song.getDuration() != null) {
+            long seconds = 0;
+            for (String part : song.getDuration().split(":")) {
+                seconds = seconds * 60 + Long.parseLong(part.trim());
+            }
+            values.put(MediaStore.Audio.Media.DURATION, seconds * 1000);
+        }
         values.put(MediaStore.Audio.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         Uri audio = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        Integer playlistId = libraryDatabase.getPlaylistId();
-        if (playlistId == null) {
-            playlistId = libraryDatabase.createPlaylist(LibraryDatabase.DOWNLOADS_PLAYLIST);
-        }
-        libraryDatabase.addToPlaylist(playlistId, Collections.singletonList((int) ContentUris.parseId(audio)));
+        libraryDatabase.addToPlaylist(libraryDatabase.getPlaylistId(), Collections.singletonList((int) ContentUris.parseId(audio)));
     }
 
     private void post(final int event, final DownloadItem item) {
