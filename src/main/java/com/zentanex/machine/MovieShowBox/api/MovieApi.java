@@ -1,7 +1,7 @@
 package com.zentanex.machine.MovieShowBox.api;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * URLs of the movie catalogue. Every page URL takes a 1-based page number and a page size; "all
@@ -38,6 +38,10 @@ public final class MovieApi {
 	}
 
 	private static String encode(String value) {
-		return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
+		try {
+			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

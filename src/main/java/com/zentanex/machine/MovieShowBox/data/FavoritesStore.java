@@ -1,8 +1,11 @@
 package com.zentanex.machine.MovieShowBox.data;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -31,5 +34,27 @@ public final class FavoritesStore {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** Saves the movie at the end of the favorites; a movie saved before (same id and server) stays once. */
+	public static void add(Context context, MovieItem movie) {
+		ArrayList<MovieItem> items = getFavorites(context);
+		JSONArray array = new JSONArray();
+		try {
+			for (MovieItem item : items != null ? items : new ArrayList<MovieItem>()) {
+				if (TextUtils.equals(item.id, movie.id) && TextUtils.equals(item.server, movie.server)) {
+					return;
+				}
+				array.put(toJson(item));
+			}
+			array.put(toJson(movie));
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		context.getSharedPreferences("favorites", Context.MODE_PRIVATE).edit().putString("items", array.toString()).apply();
+	}
+
+	private static JSONObject toJson(MovieItem item) throws JSONException {
+		return new JSONObject().put("id", item.id).put("name", item.name).put("server", item.server).put("image", item.image);
 	}
 }

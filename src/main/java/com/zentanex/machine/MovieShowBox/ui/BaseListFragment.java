@@ -130,6 +130,10 @@ public abstract class BaseListFragment extends Fragment {
 		if (listContainer == null) {
 			return;
 		}
+		if (!completed) {
+			// a reload starts the grid at its first row (setting the adapter drops the old position)
+			gridView.setAdapter(adapter);
+		}
 		listContainer.setVisibility(completed && !empty ? View.VISIBLE : View.GONE);
 		emptyView.setVisibility(completed && empty ? View.VISIBLE : View.GONE);
 		progressContainer.setVisibility(completed ? View.GONE : View.VISIBLE);

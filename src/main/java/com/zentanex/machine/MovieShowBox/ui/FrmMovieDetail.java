@@ -3,9 +3,13 @@ package com.zentanex.machine.MovieShowBox.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.b_2;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.zentanex.machine.MovieShowBox.api.HttpLoader;
 import com.zentanex.machine.MovieShowBox.api.MovieApi;
+import com.zentanex.machine.MovieShowBox.data.FavoritesStore;
 import com.zentanex.machine.MovieShowBox.data.MovieItem;
 import com.zentanex.machine.R;
 
@@ -42,6 +46,20 @@ public class FrmMovieDetail extends b_2 {
 				MovieInfoFragment.setInfo(getString(R.string.movies_detail_failed), "");
 			}
 		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.movies_favorite).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/** The one action: save the shown movie into the favorites. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		FavoritesStore.add(this, movie);
+		Toast.makeText(this, R.string.movies_favorite_saved, Toast.LENGTH_SHORT).show();
+		return true;
 	}
 
 	/** The movie of the extras; its fields are null when an extra is missing. */

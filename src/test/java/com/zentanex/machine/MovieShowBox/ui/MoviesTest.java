@@ -104,8 +104,12 @@ public class MoviesTest {
 
 	/** Scrolls to the last cell; the grid asks for the next page near its end. */
 	static void scrollToEnd(Activity a) {
+		grid(a).setSelection(grid(a).getCount() - 1);
+		layout(a);
+	}
+
+	static void layout(Activity a) {
 		GridView grid = grid(a);
-		grid.setSelection(grid.getCount() - 1);
 		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		grid.layout(0, 0, 480, 800);
@@ -139,6 +143,8 @@ public class MoviesTest {
 	public void genreDialogFiltersAndAllRestores() throws Exception {
 		FrmCategory a = category("", false).get();
 		until(() -> grid(a).getCount() == 32);
+		scrollToEnd(a);
+		until(() -> grid(a).getCount() == 42);
 		menu(a, "Genres");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("All", shadowOf(dialog).getItems()[0]);
@@ -146,6 +152,9 @@ public class MoviesTest {
 		assertTrue(shadowOf(dialog).isCancelableOnTouchOutside());
 		shadowOf(dialog).clickOnItem(2);
 		until(() -> grid(a).getCount() == 9);
+		// the new list starts at its first row
+		layout(a);
+		assertEquals(0, grid(a).getFirstVisiblePosition());
 		menu(a, "Genres");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertFalse(((BaseListFragment) fragment(a)).loader.isLoading());
@@ -195,10 +204,7 @@ public class MoviesTest {
 
 	@Test
 	public void detailShowsPosterNameInfoAndDescription() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrmMovieDetail.class)
-				.putExtra("ID", "104").putExtra("Name", "Beyond the Red Line").putExtra("Server", "2")
-				.putExtra("Image", MovieApi.baseUrl + "/movies/poster/104.png");
-		FrmMovieDetail a = Robolectric.buildActivity(FrmMovieDetail.class, intent).setup().get();
+		FrmMovieDetail a = detail("104", "Beyond the Red Line", "2");
 		assertEquals("Beyond the Red Line", text(a, R.id.name));
 		until(() -> !shown(a, R.id.progressContainer));
 		assertEquals("Year: 2015\nGenre: Science Fiction\nCategory: Movies", text(a, R.id.txt_info));
@@ -210,8 +216,11 @@ public class MoviesTest {
 		until(() -> text(none, R.id.txt_info).equals(none.getString(R.string.movies_detail_failed)));
 	}
 
-	static void favorites(String json) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("favorites", 0).edit().putString("items", json).commit();
+	static FrmMovieDetail detail(String id, String name, String server) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrmMovieDetail.class)
+				.putExtra("ID", id).putExtra("Name", name).putExtra("Server", server)
+				.putExtra("Image", MovieApi.baseUrl + "/movies/poster/" + id + ".png");
+		return Robolectric.buildActivity(FrmMovieDetail.class, intent).setup().get();
 	}
 
 	@Test
@@ -220,10 +229,13 @@ public class MoviesTest {
 		FrmCategory a = c.get();
 		until(() -> shown(a, R.id.emptyContainer));
 		assertEquals("You have no item favorites !", text(a, R.id.internalEmpty));
-		favorites("[{id:'104',name:'Beyond the Red Line',server:'2',image:''}]");
+		// the detail screen's action saves its movie; saved twice, it is listed once
+		FrmMovieDetail red = detail("104", "Beyond the Red Line", "2");
+		menu(red, "Favorite");
+		menu(red, "Favorite");
 		a.findViewById(R.id.bnt_tryagain).performClick();
 		until(() -> grid(a).getCount() == 1 && shown(a, R.id.listContainer));
-		favorites("[{id:'104',name:'Beyond the Red Line',server:'2',image:''},{id:'202',name:'Flatmates',server:'1',image:''}]");
+		menu(detail("202", "Flatmates", "1"), "Favorite");
 		c.pause().resume();
 		until(() -> grid(a).getCount() == 2);
 		Intent detail = clickCell(a, 1);
@@ -261,6 +273,7 @@ public class MoviesTest {
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(clip.getPath(), play.getStringExtra("DOWNLOAD_LINK"));
 		ProVideoPlayer player = Robolectric.buildActivity(ProVideoPlayer.class, play).setup().get();
+		assertNull(player.getActionBar());
 		VideoView video = (VideoView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(clip.getPath(), shadowOf(video).getVideoPath());
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
