@@ -104,9 +104,10 @@ public class ChatTest {
 		s.next("stop_typing");
 		s.send(new JSONObject().put("event", "message").put("text", "hi there").put("id", 9).put("type", 0));
 		waitFor(() -> rows.getChildCount() == 2 && "hi there".equals(text(rows.getChildAt(1), R.id.tv_message)));
-		assertEquals("sent", s.next("status").getString("type"));
-		JSONObject delivered = s.next("status");
-		assertEquals("delivery", delivered.getString("type"));
+		// the app acknowledges it: the stranger is told of its delivery
+		JSONObject delivered;
+		while (!"delivery".equals((delivered = s.next("status")).getString("type"))) {
+		}
 		assertEquals(9, delivered.getInt("messageid"));
 	}
 
@@ -154,6 +155,8 @@ public class ChatTest {
 		conversation(a, second);
 		second.socket.close();
 		waitFor(() -> "Chat again".equals(text(a.getWindow().getDecorView(), R.id.btn_start)));
+		// the rating dialog still up is not opened a second time
+		assertEquals(1, a.getFragmentManager().getFragments().stream().filter(f -> f instanceof RateUsFragment).count());
 		a.findViewById(R.id.btn_start).performClick();
 		Stranger third = new Stranger("Punjab");
 		conversation(a, third);

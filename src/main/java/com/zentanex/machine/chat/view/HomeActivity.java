@@ -72,7 +72,8 @@ public class HomeActivity extends f_2 implements ChatListener, ChatHost {
 
     /** SearchFragment of the given type; search tells the server to look for a stranger. */
     private void showSearch(String type, boolean search) {
-        if (conversation != null && !UIApplication.prefs.isRated() && !UIApplication.prefs.isNeverAskAgain()) {
+        if (conversation != null && !UIApplication.prefs.isRated() && !UIApplication.prefs.isNeverAskAgain()
+                && getFragmentManager().findFragmentByTag("rate") == null) {
             getFragmentManager().beginTransaction().add(RateUsFragment.newInstance(null, false), "rate").commitAllowingStateLoss();
         }
         conversation = null;
