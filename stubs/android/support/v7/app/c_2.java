@@ -7,9 +7,16 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
+import com.zentanex.machine.R;
+
 public class c_2 implements DrawerLayout.DrawerListener {
 
+	private final Toolbar toolbar;
+	private final int openRes;
+
 	public c_2(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+		this.toolbar = toolbar;
+		this.openRes = openRes;
 		if (toolbar != null) {
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
@@ -24,7 +31,11 @@ public class c_2 implements DrawerLayout.DrawerListener {
 		}
 	}
 
-	/** syncState: the indicator is the bar's up arrow, which does not change with the drawer. */
+	/** syncState: the navigation button shows a plain menu icon (placeholder art) in place of the up arrow. */
 	public void a() {
+		if (toolbar != null) {
+			toolbar.setNavigationIcon(R.drawable.stubs_ic_menu);
+			toolbar.setNavigationContentDescription(openRes);
+		}
 	}
 }

@@ -203,7 +203,9 @@ public class MainActivityTest {
 
 	@Test
 	public void drawerMenuOpensEachPart() {
-		for (View child : ((Toolbar) activity.findViewById(R.id.toolbar)).getTouchables()) {
+		Toolbar toolbar = activity.findViewById(R.id.toolbar);
+		assertEquals(R.drawable.stubs_ic_menu, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+		for (View child : toolbar.getTouchables()) {
 			if (child instanceof ImageButton) child.performClick();
 		}
 		idle();
