@@ -23,18 +23,15 @@ import java.util.List;
  */
 public class MediaStoreProvider extends ContentProvider {
 
-	private static final int MEDIA = 0, MEDIA_ID = 1, ALBUMS = 2, ALBUM_ID = 3, ARTISTS = 4, ARTIST_ID = 5,
-			GENRES = 6, GENRE_ID = 7, GENRE_MEMBERS = 8, PLAYLISTS = 9, PLAYLIST_ID = 10, MEMBERS = 11,
-			MEMBER_ID = 12;
-	private static final String[] PATHS = {"audio/media", "audio/media/#", "audio/albums", "audio/albums/#",
-			"audio/artists", "audio/artists/#", "audio/genres", "audio/genres/#", "audio/genres/#/members",
-			"audio/playlists", "audio/playlists/#", "audio/playlists/#/members", "audio/playlists/#/members/#"};
+	// indexes into PATHS of the URIs that are told apart
+	private static final int MEDIA = 0, MEDIA_ID = 1, GENRE_MEMBERS = 5, PLAYLISTS = 6, MEMBERS = 7;
+	private static final String[] PATHS = {"audio/media", "audio/media/#", "audio/albums", "audio/artists",
+			"audio/genres", "audio/genres/#/members", "audio/playlists", "audio/playlists/#/members"};
 	// what each URI reads: tracks, the grouped views, playlists, member rows joined with their tracks
-	private static final String[] VIEWS = {"audio", "audio", "albums", "albums", "artists", "artists", "genres",
-			"genres", "genre_members", "playlists", "playlists", "playlist_members", "playlist_members"};
+	private static final String[] VIEWS = {"audio", "audio", "albums", "artists", "genres", "genre_members",
+			"playlists", "playlist_members"};
 	// what each URI writes; null where the real store refuses writes too
-	private static final String[] TABLES = {"audio", "audio", null, null, null, null, null, null, null,
-			"playlists", "playlists", "playlist_map", "playlist_map"};
+	private static final String[] TABLES = {"audio", "audio", null, null, null, null, "playlists", "playlist_map"};
 	private static final String UNKNOWN = "<unknown>";
 	private static final String AUDIO_COLUMNS = "_data, _display_name, title, artist, album, genre, duration, track, "
 			+ "year, is_music, mime_type, size, date_added, date_modified, album_id, artist_id, genre_id";
@@ -137,18 +134,7 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int match = match(uri);
-		ContentValues v = new ContentValues(values);
-		if (match == MEDIA || match == MEDIA_ID) {
-			nameIds(v);
-		}
-		List<String> args = new ArrayList<>();
-		int n = db.update(table(uri, match), v, where(uri, match, selection, selectionArgs, args),
-				args.toArray(new String[0]));
-		if (n > 0) {
-			notifyChange(uri);
-		}
-		return n;
+		throw new UnsupportedOperationException("update " + uri);
 	}
 
 	@Override
@@ -185,18 +171,14 @@ public class MediaStoreProvider extends ContentProvider {
 	private static String where(Uri uri, int match, String selection, String[] selectionArgs, List<String> args) {
 		List<String> segments = uri.getPathSegments();
 		String where = null;
-		if (match == MEDIA_ID || match == ALBUM_ID || match == ARTIST_ID || match == GENRE_ID || match == PLAYLIST_ID) {
+		if (match == MEDIA_ID) {
 			where = "_id = ?";
 		} else if (match == GENRE_MEMBERS) {
 			where = "genre_id = ?";
 		} else if (match == MEMBERS) {
 			where = "playlist_id = ?";
-		} else if (match == MEMBER_ID) {
-			where = "playlist_id = ? AND _id = ?";
-			args.add(segments.get(3));
-			args.add(segments.get(5));
 		}
-		if (where != null && match != MEMBER_ID) {
+		if (where != null) {
 			args.add(segments.get(3));
 		}
 		if (selectionArgs != null) {

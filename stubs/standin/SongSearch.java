@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -50,10 +49,10 @@ final class SongSearch implements HttpHandler {
 			} else if (path.startsWith("/songs/files/")) {
 				file(exchange, path.substring("/songs/files/".length()));
 			} else {
-				send(exchange, 404, "text/plain", new byte[0]);
+				StandInServer.send(exchange, 404, "text/plain", new byte[0]);
 			}
 		} catch (RuntimeException e) {
-			send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			StandInServer.send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -96,7 +95,7 @@ final class SongSearch implements HttpHandler {
 					.append(field("codec", s[5])).append(", ").append(field("bitrate", s[6] + " kbps")).append(", ")
 					.append(field("fileName", s[7])).append(", ").append(field("url", base + s[7])).append('}');
 		}
-		send(exchange, 200, "application/json", json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+		StandInServer.send(exchange, 200, "application/json", json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String field(String name, String value) {
@@ -106,11 +105,11 @@ final class SongSearch implements HttpHandler {
 	private void file(HttpExchange exchange, String name) throws IOException {
 		for (String[] song : songs) {
 			if (song[7].equals(name) && song.length < 9) {
-				send(exchange, 200, "audio/wav", wav());
+				StandInServer.send(exchange, 200, "audio/wav", wav());
 				return;
 			}
 		}
-		send(exchange, 404, "text/plain", new byte[0]);
+		StandInServer.send(exchange, 404, "text/plain", new byte[0]);
 	}
 
 	/** One second of a 440 Hz tone, 8 kHz 8-bit mono PCM. */
@@ -139,13 +138,5 @@ final class SongSearch implements HttpHandler {
 		for (int i = 0; i < bytes; i++) {
 			out.write(value >> (8 * i) & 0xff);
 		}
-	}
-
-	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
 	}
 }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class FloatingActionButton extends android.widget.ImageButton {
 
-	public FloatingActionButton(Context context) {
-		super(context);
-	}
-
 	public FloatingActionButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -48,10 +48,6 @@ public class TabLayout extends HorizontalScrollView {
 	private ViewPager pager;
 	private int selected = -1;
 
-	public TabLayout(Context context) {
-		this(context, null);
-	}
-
 	public TabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		strip = new LinearLayout(context);

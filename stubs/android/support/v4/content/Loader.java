@@ -1,15 +1,9 @@
 // Stand-in for the support Loader (android.support.v4.content.Loader): a handle on a framework android.content.Loader.
 package android.support.v4.content;
 
-import android.content.Context;
-
 public class Loader<D> {
 
 	private final android.content.Loader<D> loader;
-
-	public Loader(Context context) {
-		this(new android.content.Loader<D>(context));
-	}
 
 	public Loader(android.content.Loader<D> loader) {
 		this.loader = loader;

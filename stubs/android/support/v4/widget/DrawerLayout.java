@@ -14,10 +14,6 @@ public class DrawerLayout extends FrameLayout {
 	public interface DrawerListener {
 	}
 
-	public DrawerLayout(Context context) {
-		super(context);
-	}
-
 	public DrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

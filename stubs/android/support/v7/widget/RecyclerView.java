@@ -26,10 +26,6 @@ public class RecyclerView extends ViewGroup {
 	private float lastY;
 	private boolean dragging;
 
-	public RecyclerView(Context context) {
-		this(context, null);
-	}
-
 	public RecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setNestedScrollingEnabled(true);
@@ -70,19 +66,14 @@ public class RecyclerView extends ViewGroup {
 		return indexOfChild(child);
 	}
 
-	/** One child per item, in adapter order; holders are reused where the view type stays. */
+	/** One child per item, in adapter order; holders are reused (every item has the one view type, 0). */
 	@SuppressWarnings("unchecked")
 	void bind() {
 		int count = adapter == null ? 0 : adapter.getItemCount();
 		for (int i = 0; i < count; i++) {
-			int type = adapter.getItemViewType(i);
 			ViewHolder holder = i < getChildCount() ? ((LayoutParams) getChildAt(i).getLayoutParams()).holder : null;
-			if (holder == null || holder.type != type) {
-				if (holder != null) {
-					removeViewAt(i);
-				}
-				holder = adapter.onCreateViewHolder(this, type);
-				holder.type = type;
+			if (holder == null) {
+				holder = adapter.onCreateViewHolder(this, 0);
 				addView(holder.itemView, i);
 				((LayoutParams) holder.itemView.getLayoutParams()).holder = holder;
 			}
@@ -292,7 +283,6 @@ public class RecyclerView extends ViewGroup {
 	public static abstract class ViewHolder {
 		public final View itemView;
 		int position = -1;
-		int type;
 
 		public ViewHolder(View itemView) {
 			this.itemView = itemView;
@@ -311,10 +301,6 @@ public class RecyclerView extends ViewGroup {
 		public abstract void onBindViewHolder(VH holder, int position);
 
 		public abstract int getItemCount();
-
-		public int getItemViewType(int position) {
-			return 0;
-		}
 
 		public final void notifyDataSetChanged() {
 			if (view != null) {

@@ -3,13 +3,10 @@ package com.zentanex.machine.c;
 import android.content.Context;
 
 /**
- * Holds the application context for media lookups of the side menu.
+ * The side menu's media cache; it holds nothing yet.
  */
 public class MediaCache {
 
-    private final Context context;
-
     public MediaCache(Context context) {
-        this.context = context;
     }
 }

@@ -1,26 +1,32 @@
 package com.zentanex.machine.MovieShowBox.ui;
 
 import android.app.Application;
+import android.support.v7.view.ActionMode;
 
+import com.d.a.b.Config;
+import com.d.a.b.d_2;
+import com.zentanex.machine.MovieShowBox.api.MovieApi;
+import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.MainActivity;
 import com.zentanex.machine.TinyMusic.media.Song;
 import com.zentanex.machine.TinyMusic.playback.FeedRepository;
 import com.zentanex.machine.TinyMusic.playback.LibraryDatabase;
+import com.zentanex.machine.helpers.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class UIApplication extends Application {
 
-	public static com.zentanex.machine.helpers.AppPrefs prefs;
+	public static AppPrefs prefs;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		prefs = new com.zentanex.machine.helpers.AppPrefs(this);
+		prefs = new AppPrefs(this);
 		// movies: the catalogue's base URL, and the image loader initialised once for every screen
-		com.zentanex.machine.MovieShowBox.api.MovieApi.baseUrl = getString(com.zentanex.machine.R.string.server_url);
-		com.d.a.b.d_2.a().a(new com.d.a.b.Config(this));
+		MovieApi.baseUrl = getString(R.string.server_url);
+		d_2.a().a(new Config(this));
 	}
 
 	/*
@@ -28,8 +34,8 @@ public class UIApplication extends Application {
 	 * song and search results, shared by its screens and services
 	 */
 	private LibraryDatabase libraryDatabase;
-	private com.d.a.b.Config imageConfig;
-	private android.support.v7.view.ActionMode actionMode;
+	private Config imageConfig;
+	private ActionMode actionMode;
 	private MainActivity.Playback playback;
 	private Song currentSong;
 	private final List<Song> songs = new ArrayList<Song>();
@@ -46,26 +52,26 @@ public class UIApplication extends Application {
 		return getLibraryDatabase();
 	}
 
-	public com.d.a.b.Config getImageConfig() {
+	public Config getImageConfig() {
 		if (imageConfig == null) {
-			imageConfig = new com.d.a.b.Config(this);
+			imageConfig = new Config(this);
 		}
 		return imageConfig;
 	}
 
-	public com.d.a.b.Config getImageLoaderConfig() {
+	public Config getImageLoaderConfig() {
 		return getImageConfig();
 	}
 
-	public com.d.a.b.Config getImageLoaderConfiguration() {
+	public Config getImageLoaderConfiguration() {
 		return getImageConfig();
 	}
 
-	public android.support.v7.view.ActionMode getActionMode() {
+	public ActionMode getActionMode() {
 		return actionMode;
 	}
 
-	public void setActionMode(android.support.v7.view.ActionMode actionMode) {
+	public void setActionMode(ActionMode actionMode) {
 		this.actionMode = actionMode;
 	}
 

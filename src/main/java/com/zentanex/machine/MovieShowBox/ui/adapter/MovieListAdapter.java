@@ -22,15 +22,13 @@ public class MovieListAdapter extends ArrayAdapter<MovieItem> {
 	private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
 			.b(R.drawable.thumboo).c(R.drawable.thumboo).d(R.drawable.thumboo).a(true)
 			.b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
-	private int viewType;
 
 	public MovieListAdapter(Context context, ArrayList<MovieItem> items) {
 		super(context, 0, items);
 	}
 
-	/** 1 for the favorites grid, 0 (the default) for catalogue pages; both show the same cell. */
+	/** 1 for the favorites grid, 0 (the default) for catalogue pages; both show the same cell, so it is not kept. */
 	public void setViewType(int viewType) {
-		this.viewType = viewType;
 	}
 
 	/** The movie at position, or null outside the list. */
