@@ -1,6 +1,7 @@
 package com.zentanex.machine.MovieShowBox.data;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -15,7 +16,13 @@ import java.util.ArrayList;
  */
 public final class FavoritesStore {
 
+	private static final String ITEMS = "items";
+
 	private FavoritesStore() {
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("favorites", Context.MODE_PRIVATE);
 	}
 
 	/** The saved favorites, or null when there is no context or the stored list cannot be read. */
@@ -23,7 +30,7 @@ public final class FavoritesStore {
 		if (context == null) {
 			return null;
 		}
-		String stored = context.getSharedPreferences("favorites", Context.MODE_PRIVATE).getString("items", "[]");
+		String stored = prefs(context).getString(ITEMS, "[]");
 		try {
 			JSONArray array = new JSONArray(stored);
 			ArrayList<MovieItem> items = new ArrayList<MovieItem>();
@@ -51,7 +58,7 @@ public final class FavoritesStore {
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
-		context.getSharedPreferences("favorites", Context.MODE_PRIVATE).edit().putString("items", array.toString()).apply();
+		prefs(context).edit().putString(ITEMS, array.toString()).apply();
 	}
 
 	private static JSONObject toJson(MovieItem item) throws JSONException {
