@@ -93,12 +93,12 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
             @Override
             protected Void doInBackground(Void... params) {
                 albums = MediaLibrary.getInstance().getAlbums(k());
-                adapter.setAlbums(albums);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                adapter.setAlbums(albums);
                 adapter.notifyDataSetChanged();
             }
         }.execute();
@@ -138,6 +138,7 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
      */
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (adapter == null) return true;
         adapter.setFilteredAlbums(filterAlbums(albums, newText));
         return true;
     }

@@ -94,12 +94,12 @@ public class ArtistFragment extends r implements SearchView.OnQueryTextListener,
             @Override
             protected Void doInBackground(Void... params) {
                 artists = MediaLibrary.getInstance().getArtists(k());
-                adapter.setArtists(artists);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                adapter.setArtists(artists);
                 adapter.notifyDataSetChanged();
             }
         }.execute();
@@ -139,6 +139,7 @@ public class ArtistFragment extends r implements SearchView.OnQueryTextListener,
      */
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (adapter == null) return true;
         adapter.setFilteredArtists(filterArtists(artists, newText));
         return true;
     }

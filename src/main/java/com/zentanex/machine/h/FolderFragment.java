@@ -94,12 +94,12 @@ public class FolderFragment extends r implements SearchView.OnQueryTextListener,
             @Override
             protected Void doInBackground(Void... params) {
                 folders = MediaLibrary.getInstance().getFolders(k());
-                adapter.setFolders(folders);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                adapter.setFolders(folders);
                 adapter.notifyDataSetChanged();
             }
         }.execute();
@@ -139,6 +139,7 @@ public class FolderFragment extends r implements SearchView.OnQueryTextListener,
      */
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (adapter == null) return true;
         adapter.setFilteredFolders(filterFolders(folders, newText));
         return true;
     }

@@ -93,12 +93,12 @@ public class GenresFragment extends r implements SearchView.OnQueryTextListener,
             @Override
             protected Void doInBackground(Void... params) {
                 genres = MediaLibrary.getInstance().getGenres(k());
-                adapter.setGenres(genres);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                adapter.setGenres(genres);
                 adapter.notifyDataSetChanged();
             }
         }.execute();
@@ -138,6 +138,7 @@ public class GenresFragment extends r implements SearchView.OnQueryTextListener,
      */
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (adapter == null) return true;
         adapter.setFilteredGenres(filterGenres(genres, newText));
         return true;
     }

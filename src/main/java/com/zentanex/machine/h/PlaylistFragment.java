@@ -139,8 +139,9 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
     }
 
     /**
-     * Requires the load task to have finished, since it reuses the adapter built there. Items are
-     * replaced in the background, and the list is refreshed on the main thread.
+     * Requires the load task to have finished, since it reuses the adapter built there. Playlists
+     * are fetched in the background; the items are replaced and the list refreshed on the main
+     * thread.
      */
     public void reloadPlaylists() {
         Log.d("Refresh", getClass().getSimpleName());
@@ -148,11 +149,11 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
             @Override
             protected Void doInBackground(Void... voids) {
                 playlists = MediaLibrary.getInstance().getPlaylists(k(), false);
-                adapter.setItems(playlists);
                 return null;
             }
 
             protected void onPostExecute(Void param) {
+                adapter.setItems(playlists);
                 adapter.notifyDataSetChanged();
             }
         }.execute();
@@ -176,6 +177,7 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
 
     @Override
     public boolean onQueryTextChange(String query) {
+        if (adapter == null) return true;
         adapter.setFilteredItems(filterPlaylists(playlists, query));
         return true;
     }

@@ -63,11 +63,11 @@ public class TrackFragment extends r implements SearchView.OnQueryTextListener {
             @Override
             protected Void doInBackground(Void... voids) {
                 tracks = MediaLibrary.getInstance().getTracks(k());
-                adapter.setItems(tracks);
                 return null;
             }
 
             protected void onPostExecute(Void param) {
+                adapter.setItems(tracks);
                 adapter.notifyDataSetChanged();
             }
         }.execute();
@@ -142,6 +142,7 @@ public class TrackFragment extends r implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String query) {
+        if (adapter == null) return true;
         adapter.setFilteredItems(AlbumArtUris.filterTracks(tracks, query));
         return true;
     }

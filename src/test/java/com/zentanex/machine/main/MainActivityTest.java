@@ -153,6 +153,22 @@ public class MainActivityTest {
 		}
 	}
 
+	@Test
+	public void typingBeforeTheTabsHaveLoadedWaitsForTheLists() {
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		for (int t = 0; t <= 5; t++) {
+			tab(t);
+			search("a");
+		}
+		while (!loads.isEmpty()) loads.remove(0).run();
+		idle();
+		assertEquals(6, texts(page(0)).size());
+		assertEquals(2, texts(page(4)).size());
+	}
+
 	/** Opens the first item of a tab and returns the detail screen's start. */
 	private Intent open(int t) {
 		tab(t);
