@@ -408,6 +408,19 @@ public class TinyMusicTest {
     }
 
     @Test
+    public void queueControlsWaitForThePlaybackService() throws Exception {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicPlaybackService.class));
+        queue("A", "B");
+        ListView queue = page();
+        button(queue, R.id.next).performClick();
+        button(queue, R.id.previous).performClick();
+        SeekBar bar = (SeekBar) button(queue, R.id.seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle();
+        assertEquals(PlaybackState.STOPPED, service.getState());
+    }
+
+    @Test
     public void queueRepeatAndShuffleDecideWhatFollows() throws Exception {
         queue("A", "B", "C");
         ListView queue = page();

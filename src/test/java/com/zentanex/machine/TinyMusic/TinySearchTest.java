@@ -27,6 +27,7 @@ import org.robolectric.android.controller.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.*;
@@ -123,6 +124,20 @@ public class TinySearchTest {
         shadowOf(a).clickMenuItem(R.id.search_select_all);
         assertTrue(((CheckBox) row(list, 6).findViewById(R.id.song_checkbox)).isChecked());
         assertEquals("7 selected", mode().getTitle());
+    }
+
+    @Test
+    public void aNewSearchDropsTheResultsOfTheOldOne() throws Exception {
+        SearchActivity a = search("river").get();
+        List<?> pending = (List<?>) TinyMusicTest.field(com.zentanex.machine.TinyMusic.fragments.SearchView.class,
+                "pendingTasks", a.searchView);
+        a.findViewById(R.id.load_more).performClick();
+        // the old term's second page has come back and waits on the looper
+        for (int i = 0; i < 500 && !pending.isEmpty(); i++) Thread.sleep(20);
+        Thread.sleep(100);
+        a.onNewIntent(new Intent(app, SearchActivity.class).putExtra("searchTerm", "zzz"));
+        waitFor(() -> a.findViewById(R.id.empty).getVisibility() == VISIBLE);
+        assertEquals(0, app.getSongs().size());
     }
 
     @Test

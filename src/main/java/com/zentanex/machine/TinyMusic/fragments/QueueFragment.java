@@ -311,19 +311,22 @@ public class QueueFragment extends r {
         this.pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QueueFragment.this.playbackService.pause();
+                if (QueueFragment.this.playbackService != null)
+                    QueueFragment.this.playbackService.pause();
             }
         });
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QueueFragment.this.playbackService.next();
+                if (QueueFragment.this.playbackService != null)
+                    QueueFragment.this.playbackService.next();
             }
         });
         this.previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QueueFragment.this.playbackService.previous();
+                if (QueueFragment.this.playbackService != null)
+                    QueueFragment.this.playbackService.previous();
             }
         });
         this.shuffleButton.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +358,8 @@ public class QueueFragment extends r {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The bar's value is what the polling loop sets, a 0-100 share of the duration,
                 // not a time.
-                QueueFragment.this.playbackService.seekTo(seekBar.getProgress());
+                if (QueueFragment.this.playbackService != null)
+                    QueueFragment.this.playbackService.seekTo(seekBar.getProgress());
             }
         });
 

@@ -80,7 +80,7 @@ public class SearchView extends r {
      * Tasks submitted but not yet finished; while it is non-empty the footer shows the loading
      * indicator and isEmpty stays false.
      */
-    private List<SearchTask> pendingTasks = new ArrayList<SearchTask>();
+    private List<SearchTask> pendingTasks = Collections.synchronizedList(new ArrayList<SearchTask>());
     /**
      * Holds only first-page futures, so startSearch can cancel them.
      */
@@ -192,7 +192,7 @@ public class SearchView extends r {
     public void loadMore() {
         for (SearchSource source : sourceRegistry.getSources()) {
             SearchState state = sourceStates.get(source);
-            if (state.page < state.totalPages) {
+            if (state != null && state.page < state.totalPages) {
                 if (executor == null || executor.isShutdown()) {
                     continue;
                 }
@@ -466,9 +466,10 @@ public class SearchView extends r {
 
             @Override
             public void run() {
-                // A failed result adds nothing and keeps totalPages, but updateViews still runs so
-                // the footer reflects the finished task.
-                if (result.isSuccess()) {
+                // A failed result, or one of a search that a newer one replaced, adds nothing and
+                // keeps totalPages, but updateViews still runs so the footer reflects the finished
+                // task.
+                if (result.isSuccess() && sourceStates.get(state.source.getSource()) == state) {
                     Map<String, Object> map = (Map<String, Object>) result.getData();
                     List<Song> songs = (List<Song>) map.get("songs");
                     app.getSongs().addAll(songs);
@@ -600,6 +601,16 @@ public class SearchView extends r {
             // With no sources only a toast is shown; earlier results stay in the list.
             Toast.makeText(activity, l().getString(R.string.no_search_sources), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * The last search's pool is shut down when the fragment goes, so its threads don't keep it.
+     */
+    @Override
+    public void d() {
+        super.d();
+        if (executor != null)
+            executor.shutdownNow();
     }
 
     class SongAdapter extends ArrayAdapter<Song> {
