@@ -128,7 +128,7 @@ public class DownloadedItemsFragment extends Fragment {
 						return localArrayList;
 					}
 				} catch (Exception e) {
-
+					Logger.log("FrmFavority", "listing downloads failed: " + e);
 				}
 			return null;
 		}
@@ -294,10 +294,10 @@ public class DownloadedItemsFragment extends Fragment {
 			public void onClick(DialogInterface dialog, int which) {
 
 				Intent playintent = new Intent(
-						android.content.Intent.ACTION_VIEW, Uri.parse(item.path));
+						android.content.Intent.ACTION_VIEW, Uri.fromFile(new File(item.path)));
 
 				playintent.putExtra("title", item.title);
-				playintent.setDataAndType(Uri.parse(item.path), "video/*");
+				playintent.setDataAndType(Uri.fromFile(new File(item.path)), "video/*");
 				// createChooser shows the picker every time, even when a default player is set.
 				context.startActivity(Intent.createChooser(playintent,
 						"Choose Player ..."));

@@ -60,6 +60,7 @@ public class KeywordSearchFragment extends BaseListFragment {
 		Logger.log(logTag, "threadRefreshData");
 		setContentState(false, false);
 		this.page = 0;
+		this.allLoaded = false;
 		this.adapter.clear();
 		this.loadNextPage();
 
