@@ -26,6 +26,11 @@ public final class ac {
 		return new s(response.headers());
 	}
 
+	/** close: releases the body and its connection */
+	public void close() {
+		response.close();
+	}
+
 	/** body */
 	public Body g() {
 		return new Body(response.body());

@@ -218,6 +218,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
         ac response = client.a(request).a();
         System.out.println("response is" + response.b());
         if (!response.c()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
 
