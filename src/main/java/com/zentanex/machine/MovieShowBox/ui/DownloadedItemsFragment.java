@@ -293,11 +293,12 @@ public class DownloadedItemsFragment extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
+				Uri file = Uri.fromFile(new File(item.path));
 				Intent playintent = new Intent(
-						android.content.Intent.ACTION_VIEW, Uri.fromFile(new File(item.path)));
+						android.content.Intent.ACTION_VIEW, file);
 
 				playintent.putExtra("title", item.title);
-				playintent.setDataAndType(Uri.fromFile(new File(item.path)), "video/*");
+				playintent.setDataAndType(file, "video/*");
 				// createChooser shows the picker every time, even when a default player is set.
 				context.startActivity(Intent.createChooser(playintent,
 						"Choose Player ..."));
