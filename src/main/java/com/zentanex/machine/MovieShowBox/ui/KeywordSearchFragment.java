@@ -12,6 +12,8 @@ import com.zentanex.machine.MovieShowBox.api.MovieApi;
 import com.zentanex.machine.MovieShowBox.util.Logger;
 import com.zentanex.machine.R;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Search results list. No request is made until a keyword has been submitted.
  */
@@ -71,7 +73,7 @@ public class KeywordSearchFragment extends BaseListFragment {
 		Logger.log(logTag, "threadLoadData");
 		// page only advances when a request is actually sent, so skipped calls leave paging where
 		// it was.
-		if (!org.apache.a.a.c_2.a(this.keyword)) {
+		if (!StringUtils.isEmpty(this.keyword)) {
 			Logger.log(logTag, "threadLoadData keyWord==" + this.keyword);
 			this.loader.load(
 					MovieApi.getSearchUrl(keyword, ++this.page,
