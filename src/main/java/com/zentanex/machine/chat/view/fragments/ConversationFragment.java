@@ -37,13 +37,13 @@ import com.zentanex.machine.chat.listeners.ChatHost;
 import com.zentanex.machine.chat.listeners.ChatListener;
 import com.zentanex.machine.helpers.AdConfig;
 
-import e.aa;
-import e.ab;
-import e.ac;
-import e.s;
-import e.v;
-import e.w;
-import e.x;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import g.a.a.b_2;
 
@@ -201,34 +201,34 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
      */
     public String uploadImage(File file, long messageId) throws IOException {
         serverUrl = new ServerConfig().url;
-        x client = new x.a_2()
-                .a(60L, TimeUnit.SECONDS)
-                .b(60L, TimeUnit.SECONDS).a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS).build();
 
-        ab fileBody = ab.a(v.a("image/jpeg"), file);
-        ab requestBody = new w.a_2()
-                .a(v.a("multipart/form-data"))
-                .a("messageid", String.valueOf(messageId))
-                .a("post_image", "xyz.png", fileBody).a();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
+        RequestBody requestBody = new MultipartBody.Builder()
+                .setType(MediaType.parse("multipart/form-data"))
+                .addFormDataPart("messageid", String.valueOf(messageId))
+                .addFormDataPart("post_image", "xyz.png", fileBody).build();
 
 
-        aa request = new aa.a_2().a(serverUrl)
-                .a(requestBody).a();
+        Request request = new Request.Builder().url(serverUrl)
+                .post(requestBody).build();
 
-        ac response = client.a(request).a();
-        System.out.println("response is" + response.b());
-        if (!response.c()) {
+        Response response = client.newCall(request).execute();
+        System.out.println("response is" + response.code());
+        if (!response.isSuccessful()) {
             response.close();
             throw new IOException("Unexpected code " + response);
         }
 
-        s responseHeaders = response.f();
-        for (int i = 0; i < responseHeaders.a(); i++) {
-            System.out.println(responseHeaders.a(i) + ": "
-                    + responseHeaders.b(i));
+        Headers responseHeaders = response.headers();
+        for (int i = 0; i < responseHeaders.size(); i++) {
+            System.out.println(responseHeaders.name(i) + ": "
+                    + responseHeaders.value(i));
         }
 
-        return response.g().d();
+        return response.body().string();
 
     }
 
