@@ -45,7 +45,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import g.a.a.b_2;
+import id.zelory.compressor.Compressor;
+
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,12 +110,12 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
      * forces 2, so a gallery image with developer mode on still gets 2. The row is stored before
      * the upload, and its id goes to the server as messageid.
      */
-    private void sendImage(File file, b_2.b_3 lastSource) {
+    private void sendImage(File file, EasyImage.ImageSource lastSource) {
 
 
         int conferenceType = 1;
         if (liveCamStatus) {
-            conferenceType = lastSource == b_2.b_3.CAMERA ? 2
+            conferenceType = lastSource == EasyImage.ImageSource.CAMERA ? 2
                     : 1;
         } else {
             conferenceType = 1;
@@ -264,14 +267,14 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
         // Only the callback that receives a File sends anything. The error callback just logs, so
         // a failed pick leaves no row in the store.
-        b_2.a(requestCode, resultCode, data, k(), new g.a.a.a_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, k(), new DefaultCallback() {
             @Override
-            public void a(b_2.b_3 lastSource, int lastRequestCode) {
-                super.a(lastSource, lastRequestCode);
+            public void onCanceled(EasyImage.ImageSource lastSource, int lastRequestCode) {
+                super.onCanceled(lastSource, lastRequestCode);
             }
 
             @Override
-            public void a(File imageFile, b_2.b_3 lastSource, int lastRequestCode) {
+            public void onImagePicked(File imageFile, EasyImage.ImageSource lastSource, int lastRequestCode) {
 
                 Log.i(TAG, "onImagePicked()>> called");
                 sendImage(imageFile, lastSource);
@@ -279,7 +282,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             }
 
             @Override
-            public void a(Exception e, b_2.b_3 lastSource, int lastRequestCode) {
+            public void onImagePickerError(Exception e, EasyImage.ImageSource lastSource, int lastRequestCode) {
                 Log.i(TAG, "onImagePickerError()>> called");
             }
 
@@ -322,7 +325,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             @Override
             public void onClick(View v) {
 
-                b_2.a(ConversationFragment.this, "Select picture from", 202);
+                EasyImage.openChooserWithGallery(ConversationFragment.this, "Select picture from", 202);
             }
         });
 
@@ -584,8 +587,8 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             try {
 
                 // upload image
-                b.a.a.a_2 compressor = b.a.a.a_2.a(k());
-                File compressedImageFile = compressor.a(file);
+                Compressor compressor = Compressor.getDefault(k());
+                File compressedImageFile = compressor.compressToFile(file);
 
                 String string = uploadImage(compressedImageFile, messageId);
                 MessageStore.getInstance(k()).updateStatus(messageId,

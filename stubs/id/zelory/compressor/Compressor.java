@@ -1,5 +1,5 @@
-// Stand-in for Compressor 1.x (id.zelory.compressor.Compressor): re-encodes an image as a smaller JPEG file.
-package b.a.a;
+// Stand-in for Compressor 1.x: re-encodes an image as a smaller JPEG file.
+package id.zelory.compressor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class a_2 {
+public class Compressor {
 
 	private static final int MAX_WIDTH = 612;
 	private static final int MAX_HEIGHT = 816;
@@ -18,17 +18,16 @@ public class a_2 {
 
 	private final Context context;
 
-	private a_2(Context context) {
+	private Compressor(Context context) {
 		this.context = context;
 	}
 
-	/** getDefault */
-	public static a_2 a(Context context) {
-		return new a_2(context);
+	public static Compressor getDefault(Context context) {
+		return new Compressor(context);
 	}
 
-	/** compressToFile: a new JPEG of at most 612 x 816 in the cache dir */
-	public File a(File file) throws IOException {
+	/** a new JPEG of at most 612 x 816 in the cache dir */
+	public File compressToFile(File file) throws IOException {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getPath(), o);

@@ -1,5 +1,5 @@
-// Stand-in for EasyImage 1.x (pl.aprilapps.easyphotopicker.EasyImage): picks an image from the gallery and copies it to a file.
-package g.a.a;
+// Stand-in for EasyImage 1.x: picks an image from the gallery and copies it to a file.
+package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -14,33 +14,32 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-public class b_2 {
+public class EasyImage {
 
-	/** ImageSource */
-	public enum b_3 {
+	public enum ImageSource {
 		GALLERY, CAMERA
 	}
 
 	private static final int PICK_FROM_GALLERY = 0x1b00;
 	private static int lastType;
 
-	private b_2() {
+	private EasyImage() {
 	}
 
-	/** openChooserWithGallery: the result comes back to the fragment's onActivityResult */
-	public static void a(r fragment, String chooserTitle, int type) {
+	/** the result comes back to the fragment's onActivityResult */
+	public static void openChooserWithGallery(r fragment, String chooserTitle, int type) {
 		lastType = type;
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
 		fragment.startActivityForResult(Intent.createChooser(pick, chooserTitle), PICK_FROM_GALLERY);
 	}
 
-	/** handleActivityResult: copies the picked image into the cache dir and hands the file to the callbacks */
-	public static void a(int requestCode, int resultCode, Intent data, Activity activity, a_2 callbacks) {
+	/** copies the picked image into the cache dir and hands the file to the callbacks */
+	public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, DefaultCallback callbacks) {
 		if (requestCode != PICK_FROM_GALLERY) {
 			return;
 		}
 		if (resultCode != Activity.RESULT_OK) {
-			callbacks.a(b_3.GALLERY, lastType);
+			callbacks.onCanceled(ImageSource.GALLERY, lastType);
 			return;
 		}
 		try {
@@ -63,9 +62,9 @@ public class b_2 {
 					out.write(buffer, 0, n);
 				}
 			}
-			callbacks.a(file, b_3.GALLERY, lastType);
+			callbacks.onImagePicked(file, ImageSource.GALLERY, lastType);
 		} catch (Exception e) {
-			callbacks.a(e, b_3.GALLERY, lastType);
+			callbacks.onImagePickerError(e, ImageSource.GALLERY, lastType);
 		}
 	}
 }
