@@ -2,7 +2,7 @@ package com.zentanex.machine.b;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentanex.machine.R;
 
 /**
@@ -13,13 +13,13 @@ public class PlaylistDialogs {
     /**
      * Asks for the name of a new playlist. The callback gets only a name that is not blank.
      */
-    public static void showCreateDialog(Context context, final f_2.d_2 callback) {
-        new f_2.Builder(context)
+    public static void showCreateDialog(Context context, final MaterialDialog.InputCallback callback) {
+        new MaterialDialog.Builder(context)
                 .title(context.getString(R.string.music_new_playlist))
-                .input(context.getString(R.string.music_playlist_hint), "", new f_2.d_2() {
+                .input(context.getString(R.string.music_playlist_hint), "", new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
-                        if (input.toString().trim().length() > 0) callback.a(dialog, input);
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
+                        if (input.toString().trim().length() > 0) callback.onInput(dialog, input);
                     }
                 })
                 .positiveText(context.getString(R.string.music_create))

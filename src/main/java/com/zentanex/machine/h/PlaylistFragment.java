@@ -16,8 +16,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.materialdialogs.f_2;
-import com.afollestad.materialdialogs.f_2.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.InputCallback;
 import com.zentanex.machine.R;
 import com.zentanex.machine.a.PlaylistAdapter;
 import com.zentanex.machine.b.MediaLibrary;
@@ -64,9 +64,9 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
      * shows up.
      */
     public void showNewPlaylistDialog() {
-        PlaylistDialogs.showCreateDialog(k(), new d_2() {
+        PlaylistDialogs.showCreateDialog(k(), new InputCallback() {
             @Override
-            public void a(f_2 dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 AlbumArtUris.createPlaylist(k(), input.toString());
                 reloadPlaylists();
             }

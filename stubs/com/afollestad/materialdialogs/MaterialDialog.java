@@ -5,14 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.EditText;
 
-public class f_2 extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
 
-	/** InputCallback: called with the text when the positive button is pressed */
-	public interface d_2 {
-		void a(f_2 dialog, CharSequence input);
+	/** called with the text when the positive button is pressed */
+	public interface InputCallback {
+		void onInput(MaterialDialog dialog, CharSequence input);
 	}
 
-	private f_2(Builder b) {
+	private MaterialDialog(Builder b) {
 		super(b.context);
 		setTitle(b.title);
 		final EditText input = new EditText(b.context);
@@ -23,11 +23,11 @@ public class f_2 extends AlertDialog {
 		if (b.callback != null) {
 			setView(input);
 		}
-		final d_2 callback = b.callback;
+		final InputCallback callback = b.callback;
 		setButton(BUTTON_POSITIVE, b.positive != null ? b.positive : b.context.getText(android.R.string.ok),
 				(dialog, which) -> {
 					if (callback != null) {
-						callback.a(f_2.this, input.getText());
+						callback.onInput(MaterialDialog.this, input.getText());
 					}
 				});
 		if (b.negative != null) {
@@ -41,7 +41,7 @@ public class f_2 extends AlertDialog {
 		private CharSequence title;
 		private CharSequence hint;
 		private CharSequence prefill;
-		private d_2 callback;
+		private InputCallback callback;
 		private CharSequence positive;
 		private CharSequence negative;
 
@@ -55,7 +55,7 @@ public class f_2 extends AlertDialog {
 		}
 
 		/** a text field with this hint and text; callback gets its text on the positive button */
-		public Builder input(CharSequence hint, CharSequence prefill, d_2 callback) {
+		public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
 			this.hint = hint;
 			this.prefill = prefill;
 			this.callback = callback;
@@ -72,8 +72,8 @@ public class f_2 extends AlertDialog {
 			return this;
 		}
 
-		public f_2 show() {
-			f_2 dialog = new f_2(this);
+		public MaterialDialog show() {
+			MaterialDialog dialog = new MaterialDialog(this);
 			dialog.show();
 			return dialog;
 		}
