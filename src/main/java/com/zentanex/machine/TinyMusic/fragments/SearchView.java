@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.k;
+import com.facebook.FacebookSdk;
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.MainActivity;
@@ -155,7 +155,7 @@ public class SearchView extends r {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.search_results_view007, container, false);
 
-        AppUtils.init(k.f());
+        AppUtils.init(FacebookSdk.getApplicationContext());
         activity = (SearchActivity) k();
         app = (UIApplication) activity.getApplicationContext();
         queueManager = app.getLibrary();

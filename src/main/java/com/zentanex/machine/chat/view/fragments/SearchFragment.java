@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.k;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
@@ -189,7 +189,7 @@ public class SearchFragment extends r {
 
         @Override
         public void onClick(View view) {
-            AppUtils.prepareSearch(k.f());
+            AppUtils.prepareSearch(FacebookSdk.getApplicationContext());
             // interactionHandler is null after d(). A click then still runs prepareSearch but
             // leaves the UI unchanged and starts no search.
             if (interactionHandler != null) {

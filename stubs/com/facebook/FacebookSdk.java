@@ -4,12 +4,12 @@ package com.facebook;
 import android.app.ActivityThread;
 import android.content.Context;
 
-public final class k {
+public final class FacebookSdk {
 
-	private k() {
+	private FacebookSdk() {
 	}
 
-	public static Context f() {
+	public static Context getApplicationContext() {
 		return ActivityThread.currentApplication();
 	}
 }
