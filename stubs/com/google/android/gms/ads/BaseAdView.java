@@ -17,13 +17,13 @@ public abstract class BaseAdView extends ViewGroup {
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void setAdSize(d_2 size) {
+	public void setAdSize(AdSize size) {
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 	}
 
-	/** loadAd: no ad is ever served here */
-	public void a(c_2 request) {
+	/** no ad is ever served here */
+	public void loadAd(AdRequest request) {
 	}
 }

@@ -27,7 +27,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.zentanex.machine.R;
 import com.zentanex.machine.chat.ServerConfig;
@@ -65,7 +68,7 @@ import org.json.JSONObject;
 public class ConversationFragment extends r implements MessageAdapter.MessageRetryListener {
     private static final String TAG = ConversationFragment.class.getSimpleName();
     private static String serverUrl;
-    private static e_2 adView;
+    private static AdView adView;
     ChatListener chatListener;
     private Button sendButton;
     private RecyclerView chatRecycler;
@@ -155,42 +158,42 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
 
         RelativeLayout adContainer = (RelativeLayout)view.findViewById(R.id.admobViewContainer);
-        adView = new e_2(k());
+        adView = new AdView(k());
         adView.setAdUnitId(AdConfig.AD_UNIT_ID);
-        adView.setAdSize(com.google.android.gms.ads.d_2.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adContainer.addView(adView);
         adView.setVisibility(View.GONE);
 
         // Initiate a generic request to load it with an ad
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .b("2CCA0D3B9A461DC8AF80172FC0D9735D")
-                .a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("2CCA0D3B9A461DC8AF80172FC0D9735D")
+                .build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
         return view;

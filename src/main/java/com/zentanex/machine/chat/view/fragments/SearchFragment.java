@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.zentanex.machine.R;
 import com.zentanex.machine.chat.listeners.ChatHost;
 import com.zentanex.machine.helpers.AdConfig;
@@ -61,44 +61,44 @@ public class SearchFragment extends r {
                 container, false);
 
         RelativeLayout topLayout = (RelativeLayout) view.findViewById(R.id.topLayout);
-        // The banner is added hidden and only made visible from b() in the ad listener, so an ad
+        // The banner is added hidden and only made visible from onAdLoaded() in the ad listener, so an ad
         // that never loads leaves no empty space.
-        final j adView = new j(k());
+        final NativeExpressAdView adView = new NativeExpressAdView(k());
         adView.setAdUnitId(AdConfig.adUnitId);
         // Fixed ad size of 360 by 132.
-        adView.setAdSize(new d_2(360, 132));
+        adView.setAdSize(new AdSize(360, 132));
 
         topLayout.addView(adView);
         adView.setVisibility(View.GONE);
-        c_2 adRequest = new c_2.a_2()
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
-        adView.a(adRequest);
-        adView.setAdListener(new a_2() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
         return view;

@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class e_2 extends BaseAdView {
+public final class AdView extends BaseAdView {
 
-	public e_2(Context context) {
+	public AdView(Context context) {
 		super(context);
 	}
 }

@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class j extends BaseAdView {
+public final class NativeExpressAdView extends BaseAdView {
 
-	public j(Context context) {
+	public NativeExpressAdView(Context context) {
 		super(context);
 	}
 }
