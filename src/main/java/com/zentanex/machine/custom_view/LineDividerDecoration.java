@@ -3,7 +3,7 @@ package com.zentanex.machine.custom_view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +18,7 @@ public class LineDividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     public LineDividerDecoration(Context context) {
-        divider = d_2.a(context, R.drawable.line_divideroo);
+        divider = ContextCompat.getDrawable(context, R.drawable.line_divideroo);
     }
 
     @Override

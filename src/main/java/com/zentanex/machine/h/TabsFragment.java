@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.b.aa;
 import android.support.v4.b.r;
 import android.support.v4.b.w;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.c_2;
@@ -133,11 +133,11 @@ public class TabsFragment extends r {
             switch (tab.c()) {
                 case 0:
                     fab.a();
-                    fab.setImageDrawable(d_2.a(j(), R.drawable.ic_shuffle_black_24dpoo));
+                    fab.setImageDrawable(ContextCompat.getDrawable(j(), R.drawable.ic_shuffle_black_24dpoo));
                     break;
                 case 4:
                     fab.a();
-                    fab.setImageDrawable(d_2.a(j(), R.drawable.ic_add_white_48dpoo));
+                    fab.setImageDrawable(ContextCompat.getDrawable(j(), R.drawable.ic_add_white_48dpoo));
                     break;
                 default:
                     fab.b();
