@@ -15,9 +15,4 @@ public class Fragment extends android.support.v4.b.r {
 	/** onActivityCreated */
 	public void d(Bundle savedInstanceState) {
 	}
-
-	@Override
-	public LoaderManager getLoaderManager() {
-		return new LoaderManager(super.getLoaderManager());
-	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -186,9 +187,9 @@ public class r extends DialogFragment {
 		return isAdded();
 	}
 
-	/** getLoaderManager */
-	public ah t() {
-		return new ah(getLoaderManager());
+	@Override
+	public LoaderManager getLoaderManager() {
+		return new LoaderManager(super.getLoaderManager());
 	}
 
 	/** setHasOptionsMenu */

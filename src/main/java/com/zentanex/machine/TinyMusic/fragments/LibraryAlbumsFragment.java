@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore.Audio.Albums;
 import android.provider.MediaStore.Audio.Media;
-import android.support.v4.b.ah;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.b.r;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -36,7 +36,7 @@ import com.zentanex.machine.TinyMusic.MainActivity;
  * Displays a list of albums.
  */
 public class LibraryAlbumsFragment extends r implements
-        ah.a_2<Cursor> {
+        LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Lists device albums from MediaStore, loaded through a cursor loader.
      */
@@ -56,7 +56,7 @@ public class LibraryAlbumsFragment extends r implements
                 new String[]{}, new int[]{});
         listView.setAdapter(albumAdapter);
 
-        t().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     /**
@@ -101,14 +101,14 @@ public class LibraryAlbumsFragment extends r implements
 
     // Loader reset: drop the adapter's cursor.
     @Override
-    public void a(Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Once the loader resets, the adapter must stop using the old cursor.
         albumAdapter.swapCursor(null);
     }
 
     // Loader finished: use the new cursor.
     @Override
-    public void a(Loader<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // The field is kept equal to the adapter's cursor, so click positions match the rows
         // shown.
         this.cursor = cursor;
@@ -117,7 +117,7 @@ public class LibraryAlbumsFragment extends r implements
 
     // Creates the album cursor loader.
     @Override
-    public Loader<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // bindAlbumView reads only these four columns, sorted by album name. A new column used
         // there must be added here too.
         return new CursorLoader(activity, Albums.EXTERNAL_CONTENT_URI,

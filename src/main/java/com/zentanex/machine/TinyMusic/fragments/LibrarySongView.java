@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
-import android.support.v4.b.ah;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.b.r;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -34,7 +34,7 @@ import java.util.List;
  * Fragment to display a list of songs, and provide a context menu for the selected ones.
  */
 public class LibrarySongView extends r
-        implements ah.a_2<Cursor> {
+        implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private final static String TAG = LibrarySongView.class.getName();
 
@@ -108,7 +108,7 @@ public class LibrarySongView extends r
 
     // creates the loader for the song list
     @Override
-    public Loader<Cursor> a(int id, Bundle params) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle params) {
         // _ID is always requested, even when idColumn() is audio_id, because a CursorAdapter needs
         // an _id column. Outside playlists the same column is listed twice.
         String[] columnsToReturn = new String[]{
@@ -229,7 +229,7 @@ public class LibrarySongView extends r
                 0);
         songList.setAdapter(adapter);
         // load songs in the background
-        t().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     /**
@@ -237,13 +237,13 @@ public class LibrarySongView extends r
      */
     public void reloadCursor() {
         if (o()) {
-            t().b(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         }
     }
 
     // called when the song loader is finished
     @Override
-    public void a(Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The cursor is also kept here because the click handlers and refreshCheckboxes read ids
         // from it by position. A failed swap is logged and the adapter keeps its previous cursor.
         cursor = data;
@@ -257,7 +257,7 @@ public class LibrarySongView extends r
     }
 
     @Override
-    public void a(Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (adapter != null) {
             adapter.swapCursor(null);
         }

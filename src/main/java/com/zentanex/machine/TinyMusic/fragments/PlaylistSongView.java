@@ -12,14 +12,14 @@ public class PlaylistSongView extends LibrarySongView {
      * otherwise the parent's setup stays unchanged.
      */
     @Override
-    public Loader<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Integer selPlaylistId = playlistManager.getPlaylistId();
         if(selPlaylistId != null) {
             contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", selPlaylistId);
             isPlaylist = true;
             isDownloads = true;
         }
-        return super.a(id, args);
+        return super.onCreateLoader(id, args);
     }
 
 
