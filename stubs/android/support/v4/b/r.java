@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Hosted like any framework fragment (getFragmentManager() of the activity, or n() for children).
+ * Hosted like any framework fragment (getFragmentManager() of the activity, or getChildFragmentManager() for children).
  * It shows itself as a dialog only when added without a container, as DialogFragment does.
  */
 public class r extends DialogFragment {
@@ -175,11 +175,6 @@ public class r extends DialogFragment {
 	/** getResources */
 	public Resources l() {
 		return getResources();
-	}
-
-	/** getChildFragmentManager */
-	public w n() {
-		return new w(getChildFragmentManager());
 	}
 
 	/** isAdded */

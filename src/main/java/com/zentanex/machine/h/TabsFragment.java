@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -31,7 +31,7 @@ public class TabsFragment extends r {
         View rootView = inflater.inflate(R.layout.fragment_tab007, container, false);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new SectionsPagerAdapter(n(), k()));
+        viewPager.setAdapter(new SectionsPagerAdapter(getChildFragmentManager(), k()));
         // A limit of 5 on each side covers all six pages, so no tab fragment is torn down while
         // swiping.
         viewPager.setOffscreenPageLimit(5);
@@ -57,11 +57,11 @@ public class TabsFragment extends r {
                 switch (tabLayout.getSelectedTabPosition()) {
                     case 0:
                         // Index 0 must hold the TrackFragment, or this cast throws.
-                        TrackFragment tab0 = (TrackFragment) n().c().get(0);
+                        TrackFragment tab0 = (TrackFragment) getChildFragmentManager().getFragments().get(0);
                         tab0.shuffleClick();
                         break;
                     case 4:
-                        PlaylistFragment tab4 = (PlaylistFragment) n().c().get(4);
+                        PlaylistFragment tab4 = (PlaylistFragment) getChildFragmentManager().getFragments().get(4);
                         tab4.showNewPlaylistDialog();
                         break;
                 }
@@ -74,7 +74,7 @@ public class TabsFragment extends r {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                // Tab titles come from SectionsPagerAdapter.c, so they follow the same position
+                // Tab titles come from SectionsPagerAdapter.getPageTitle, so they follow the same position
                 // order.
                 tabLayout.setupWithViewPager(viewPager);
             }
@@ -86,7 +86,7 @@ public class TabsFragment extends r {
      * Index 4 must hold the PlaylistFragment.
      */
     public void refreshPlaylistTab() {
-        PlaylistFragment tab4 = (PlaylistFragment) n().c().get(4);
+        PlaylistFragment tab4 = (PlaylistFragment) getChildFragmentManager().getFragments().get(4);
         tab4.reloadPlaylists();
     }
 
@@ -94,12 +94,12 @@ public class TabsFragment extends r {
      * Tabs 1–5 are refreshed in both cases. Passing true also reloads the track list on tab 0.
      */
     public void refreshTabs(boolean isRefreshTracks) {
-        TrackFragment tab0 = (TrackFragment) n().c().get(0);
-        AlbumFragment tab1 = ((AlbumFragment) n().c().get(1));
-        ArtistFragment tab2 = ((ArtistFragment) n().c().get(2));
-        GenresFragment tab3 = ((GenresFragment) n().c().get(3));
-        PlaylistFragment tab4 = ((PlaylistFragment) n().c().get(4));
-        FolderFragment tab5 = ((FolderFragment) n().c().get(5));
+        TrackFragment tab0 = (TrackFragment) getChildFragmentManager().getFragments().get(0);
+        AlbumFragment tab1 = ((AlbumFragment) getChildFragmentManager().getFragments().get(1));
+        ArtistFragment tab2 = ((ArtistFragment) getChildFragmentManager().getFragments().get(2));
+        GenresFragment tab3 = ((GenresFragment) getChildFragmentManager().getFragments().get(3));
+        PlaylistFragment tab4 = ((PlaylistFragment) getChildFragmentManager().getFragments().get(4));
+        FolderFragment tab5 = ((FolderFragment) getChildFragmentManager().getFragments().get(5));
 
         if (isRefreshTracks) {
             tab0.reloadTracks();
@@ -156,16 +156,16 @@ public class TabsFragment extends r {
      * Creates a new fragment for each position. Positions outside 0–5 give a null fragment and a
      * null title, and the count of 6 keeps them out of reach.
      */
-    static class SectionsPagerAdapter extends aa {
+    static class SectionsPagerAdapter extends FragmentPagerAdapter {
         private Context context;
 
-        SectionsPagerAdapter(w fm, Context context) {
+        SectionsPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
             this.context = context;
         }
 
         @Override
-        public r a(int position) {
+        public r getItem(int position) {
             r tabFragment;
             switch (position) {
                 case 0: tabFragment = new TrackFragment();
@@ -188,10 +188,10 @@ public class TabsFragment extends r {
 
 
         @Override
-        public int b() { return 6; }
+        public int getCount() { return 6; }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             String pageTitle;
             switch (position) {
                 case 0: pageTitle = context.getString(R.string.track);
