@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ public class b_2 {
 	}
 
 	/** openChooserWithGallery: the result comes back to the fragment's onActivityResult */
-	public static void a(r fragment, String chooserTitle, int type) {
+	public static void a(Fragment fragment, String chooserTitle, int type) {
 		lastType = type;
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
 		fragment.startActivityForResult(Intent.createChooser(pick, chooserTitle), PICK_FROM_GALLERY);

@@ -1,18 +1,14 @@
-// Stand-in for the support Fragment under its real name (android.support.v4.app.Fragment): r with the real-name callbacks.
+// Stand-in for the support Fragment (android.support.v4.app.Fragment): an android.app.DialogFragment whose framework callbacks the app overrides.
 package android.support.v4.app;
 
-import android.os.Bundle;
-
-/** Real-name callbacks (onCreateView, onCreateOptionsMenu, onConfigurationChanged) come straight from the framework. */
-public class Fragment extends android.support.v4.b.r {
+/**
+ * Hosted like any framework fragment (getFragmentManager() of the activity, or getChildFragmentManager() for children).
+ * It shows itself as a dialog only when added without a container, as DialogFragment does.
+ */
+public class Fragment extends android.app.DialogFragment {
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		d(savedInstanceState);
-	}
-
-	/** onActivityCreated */
-	public void d(Bundle savedInstanceState) {
+	public LoaderManager getLoaderManager() {
+		return new LoaderManager(super.getLoaderManager());
 	}
 }

@@ -16,7 +16,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 		this.fm = fm;
 	}
 
-	public abstract android.support.v4.b.r getItem(int position);
+	public abstract Fragment getItem(int position);
 
 	/** Adds page position's fragment to the pager (its container) at once, or finds the one restored. */
 	@Override

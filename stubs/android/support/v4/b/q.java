@@ -1,8 +1,8 @@
-// Stand-in for the support DialogFragment (android.support.v4.b.q): the obfuscated names over android.app.DialogFragment (see r).
+// Stand-in for the support DialogFragment (android.support.v4.b.q): the obfuscated names over android.app.DialogFragment (see android.support.v4.app.Fragment).
 package android.support.v4.b;
 
 /** Shown with the framework show(getFragmentManager(), tag), or added to a container as a plain fragment. */
-public class q extends r {
+public class q extends android.support.v4.app.Fragment {
 
 	/** dismiss */
 	public void a() {

@@ -3,7 +3,7 @@ package com.zentanex.machine.h;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.s;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows all albums in a two-column grid, filters them from the search action, and opens
  * AlbumDetailActivity for a tapped album.
  */
-public class AlbumFragment extends r implements SearchView.OnQueryTextListener, AlbumAdapter.AlbumClickListener {
+public class AlbumFragment extends Fragment implements SearchView.OnQueryTextListener, AlbumAdapter.AlbumClickListener {
 
     private ArrayList<Listing> albums;
 
@@ -58,10 +58,10 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootview = inflater.inflate(R.layout.fragment_grid007, container,false);
         RecyclerView gridAlbum = (RecyclerView) rootview.findViewById(R.id.gridAlbum);
-        gridAlbum.setLayoutManager(new GridLayoutManager(k(),2));
+        gridAlbum.setLayoutManager(new GridLayoutManager(getActivity(),2));
 
         //Empty Adpat temporarily
         gridAlbum.setAdapter(new RecyclerView.Adapter() {
@@ -92,7 +92,7 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
         new AsyncTask<Void, Void, Void>(){
             @Override
             protected Void doInBackground(Void... params) {
-                albums = MediaLibrary.getInstance().getAlbums(k());
+                albums = MediaLibrary.getInstance().getAlbums(getActivity());
                 return null;
             }
 
@@ -105,14 +105,14 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.main_menu007, menu);
 
         searchMenuItem = menu.findItem(R.id.action_search);
@@ -161,8 +161,8 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
         }
         @Override
         protected Void doInBackground(Void... params) {
-            albums = MediaLibrary.getInstance().getAlbums(k());
-            adapter = new AlbumAdapter(k(), albums, AlbumFragment.this);
+            albums = MediaLibrary.getInstance().getAlbums(getActivity());
+            adapter = new AlbumAdapter(getActivity(), albums, AlbumFragment.this);
             return null;
         }
         @Override
@@ -173,11 +173,11 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
 
     @Override
     public void onItemClick(Listing album) {
-        Intent intent = new Intent(k(), AlbumDetailActivity.class);
+        Intent intent = new Intent(getActivity(), AlbumDetailActivity.class);
         intent.putExtra("album_id", album.getId());
         intent.putExtra("album_name", album.getTitle());
         // Request code 10 is the same in every list fragment here.
-        k().startActivityForResult(intent, 10);
+        getActivity().startActivityForResult(intent, 10);
         // Search is collapsed only while it is on screen.
         if(searchView.isShown()){
             s.c(searchMenuItem);

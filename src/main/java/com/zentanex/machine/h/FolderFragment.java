@@ -3,7 +3,7 @@ package com.zentanex.machine.h;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.s;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Shows all folders in a divided single-column list, filters them by name from the search action,
  * and opens FolderDetailActivity for a tapped folder.
  */
-public class FolderFragment extends r implements SearchView.OnQueryTextListener,FolderAdapter.FolderClickListener {
+public class FolderFragment extends Fragment implements SearchView.OnQueryTextListener,FolderAdapter.FolderClickListener {
 
     private ArrayList<Link> folders;
 
@@ -58,11 +58,11 @@ public class FolderFragment extends r implements SearchView.OnQueryTextListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootview = inflater.inflate(R.layout.fragment_list007, container,false);
         RecyclerView recycleList = (RecyclerView) rootview.findViewById(R.id.recycleList);
-        recycleList.setLayoutManager(new LinearLayoutManager(k()));
-        recycleList.addItemDecoration(new LineDividerDecoration(k()));
+        recycleList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recycleList.addItemDecoration(new LineDividerDecoration(getActivity()));
 
         //Empty Adpat temporarily
         recycleList.setAdapter(new RecyclerView.Adapter() {
@@ -93,7 +93,7 @@ public class FolderFragment extends r implements SearchView.OnQueryTextListener,
         new AsyncTask<Void, Void, Void>(){
             @Override
             protected Void doInBackground(Void... params) {
-                folders = MediaLibrary.getInstance().getFolders(k());
+                folders = MediaLibrary.getInstance().getFolders(getActivity());
                 return null;
             }
 
@@ -106,14 +106,14 @@ public class FolderFragment extends r implements SearchView.OnQueryTextListener,
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.main_menu007, menu);
 
         searchMenuItem = menu.findItem(R.id.action_search);
@@ -162,8 +162,8 @@ public class FolderFragment extends r implements SearchView.OnQueryTextListener,
         }
         @Override
         protected Void doInBackground(Void... params) {
-            folders = MediaLibrary.getInstance().getFolders(k());
-            adapter = new FolderAdapter(k(), folders, FolderFragment.this);
+            folders = MediaLibrary.getInstance().getFolders(getActivity());
+            adapter = new FolderAdapter(getActivity(), folders, FolderFragment.this);
             return null;
         }
         @Override
@@ -175,11 +175,11 @@ public class FolderFragment extends r implements SearchView.OnQueryTextListener,
     @Override
     public void onItemClick(Link folder) {
 
-        Intent intent = new Intent(k(), FolderDetailActivity.class);
+        Intent intent = new Intent(getActivity(), FolderDetailActivity.class);
         // The detail screen receives the folder's url as its root path, and its name as the title.
         intent.putExtra("root_folder_path", folder.getUrl());
         intent.putExtra("root_folder_name", folder.getName());
-        k().startActivityForResult(intent, 10);
+        getActivity().startActivityForResult(intent, 10);
         // Search is collapsed only while it is on screen.
         if(searchView.isShown()){
             s.c(searchMenuItem);

@@ -3,7 +3,7 @@ package com.zentanex.machine.h;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.s;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Shows all genres in a divided single-column list, filters them by label from the search action,
  * and opens GenresDetailActivity for a tapped genre.
  */
-public class GenresFragment extends r implements SearchView.OnQueryTextListener,GenresAdapter.GenresClickListener {
+public class GenresFragment extends Fragment implements SearchView.OnQueryTextListener,GenresAdapter.GenresClickListener {
 
     private ArrayList<Badge> genres;
 
@@ -58,11 +58,11 @@ public class GenresFragment extends r implements SearchView.OnQueryTextListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootview = inflater.inflate(R.layout.fragment_list007, container,false);
         RecyclerView recycleList = (RecyclerView) rootview.findViewById(R.id.recycleList);
-        recycleList.setLayoutManager(new LinearLayoutManager(k()));
-        recycleList.addItemDecoration(new LineDividerDecoration(k()));
+        recycleList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recycleList.addItemDecoration(new LineDividerDecoration(getActivity()));
         //Empty Adpat temporarily
         recycleList.setAdapter(new RecyclerView.Adapter() {
             // With a count of zero, RecyclerView never asks for a holder, so this null is never
@@ -92,7 +92,7 @@ public class GenresFragment extends r implements SearchView.OnQueryTextListener,
         new AsyncTask<Void, Void, Void>(){
             @Override
             protected Void doInBackground(Void... params) {
-                genres = MediaLibrary.getInstance().getGenres(k());
+                genres = MediaLibrary.getInstance().getGenres(getActivity());
                 return null;
             }
 
@@ -105,14 +105,14 @@ public class GenresFragment extends r implements SearchView.OnQueryTextListener,
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.main_menu007, menu);
 
         searchMenuItem = menu.findItem(R.id.action_search);
@@ -163,8 +163,8 @@ public class GenresFragment extends r implements SearchView.OnQueryTextListener,
         }
         @Override
         protected Void doInBackground(Void... params) {
-            genres = MediaLibrary.getInstance().getGenres(k());
-            adapter = new GenresAdapter(k(), genres, GenresFragment.this);
+            genres = MediaLibrary.getInstance().getGenres(getActivity());
+            adapter = new GenresAdapter(getActivity(), genres, GenresFragment.this);
             return null;
         }
         @Override
@@ -175,11 +175,11 @@ public class GenresFragment extends r implements SearchView.OnQueryTextListener,
 
     @Override
     public void onItemClick(Badge genre) {
-        Intent intent = new Intent(k(), GenresDetailActivity.class);
+        Intent intent = new Intent(getActivity(), GenresDetailActivity.class);
         intent.putExtra("genres_id", genre.getId());
         intent.putExtra("genres_name", genre.getLabel());
         // Request code 10 is the same in every list fragment here.
-        k().startActivityForResult(intent, 10);
+        getActivity().startActivityForResult(intent, 10);
         // Search is collapsed only while it is on screen.
         if(searchView.isShown()){
             s.c(searchMenuItem);

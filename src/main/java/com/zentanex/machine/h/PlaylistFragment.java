@@ -3,7 +3,7 @@ package com.zentanex.machine.h;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.s;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,14 +33,14 @@ import java.util.ArrayList;
  * Lists playlists with search filtering. Clicking one opens PlaylistDetailActivity, and the action
  * bar search supplies the filter text.
  */
-public class PlaylistFragment extends r implements SearchView.OnQueryTextListener, PlaylistAdapter.PlaylistClickListener {
+public class PlaylistFragment extends Fragment implements SearchView.OnQueryTextListener, PlaylistAdapter.PlaylistClickListener {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list007, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
-        recyclerView.addItemDecoration(new LineDividerDecoration(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new LineDividerDecoration(getActivity()));
         // Empty placeholder adapter until the playlists are loaded
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -64,23 +64,23 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
      * shows up.
      */
     public void showNewPlaylistDialog() {
-        PlaylistDialogs.showCreateDialog(k(), new d_2() {
+        PlaylistDialogs.showCreateDialog(getActivity(), new d_2() {
             @Override
             public void a(f_2 dialog, CharSequence input) {
-                AlbumArtUris.createPlaylist(k(), input.toString());
+                AlbumArtUris.createPlaylist(getActivity(), input.toString());
                 reloadPlaylists();
             }
         });
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f(true);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.main_menu007, menu);
         // Kept in fields so onPlaylistClick can use them later. That method expects this menu to
@@ -105,12 +105,12 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
 
     @Override
     public void onPlaylistClick(Setting selected) {
-        Intent playlistIntent = new Intent(k(), PlaylistDetailActivity.class);
+        Intent playlistIntent = new Intent(getActivity(), PlaylistDetailActivity.class);
         // The selection is passed by id and by its display name. Request code 10 is what a result
         // handler matches on.
         playlistIntent.putExtra("playlist_id", selected.getId());
         playlistIntent.putExtra("playlist_name", selected.getValue());
-        k().startActivityForResult(playlistIntent, 10);
+        getActivity().startActivityForResult(playlistIntent, 10);
         if (searchView.isShown()) s.c(searchItem);
     }
 
@@ -127,8 +127,8 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
 
         @Override
         protected Void doInBackground(Void... voids) {
-            playlists = MediaLibrary.getInstance().getPlaylists(k(), false);
-            adapter = new PlaylistAdapter(k(), playlists, PlaylistFragment.this);
+            playlists = MediaLibrary.getInstance().getPlaylists(getActivity(), false);
+            adapter = new PlaylistAdapter(getActivity(), playlists, PlaylistFragment.this);
             return null;
         }
 
@@ -148,7 +148,7 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                playlists = MediaLibrary.getInstance().getPlaylists(k(), false);
+                playlists = MediaLibrary.getInstance().getPlaylists(getActivity(), false);
                 return null;
             }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -24,25 +24,25 @@ import com.zentanex.machine.R;
  * Folder. The click handler and refresh methods cast by these indices, so any reordering must be
  * mirrored there.
  */
-public class TabsFragment extends r {
+public class TabsFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab007, container, false);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new SectionsPagerAdapter(getChildFragmentManager(), k()));
+        viewPager.setAdapter(new SectionsPagerAdapter(getChildFragmentManager(), getActivity()));
         // A limit of 5 on each side covers all six pages, so no tab fragment is torn down while
         // swiping.
         viewPager.setOffscreenPageLimit(5);
 
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((f_2) k()).a(toolbar);
-        ((f_2) k()).g().b(true);
+        ((f_2) getActivity()).a(toolbar);
+        ((f_2) getActivity()).g().b(true);
 
-        DrawerLayout drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
-        c_2 toggle = new c_2(k(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        c_2 toggle = new c_2(getActivity(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         drawerLayout.a(toggle);
         toggle.a();
 
@@ -133,11 +133,11 @@ public class TabsFragment extends r {
             switch (tab.c()) {
                 case 0:
                     fab.a();
-                    fab.setImageDrawable(ContextCompat.getDrawable(j(), R.drawable.ic_shuffle_black_24dpoo));
+                    fab.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_shuffle_black_24dpoo));
                     break;
                 case 4:
                     fab.a();
-                    fab.setImageDrawable(ContextCompat.getDrawable(j(), R.drawable.ic_add_white_48dpoo));
+                    fab.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_add_white_48dpoo));
                     break;
                 default:
                     fab.b();
@@ -165,8 +165,8 @@ public class TabsFragment extends r {
         }
 
         @Override
-        public r getItem(int position) {
-            r tabFragment;
+        public Fragment getItem(int position) {
+            Fragment tabFragment;
             switch (position) {
                 case 0: tabFragment = new TrackFragment();
                     break;

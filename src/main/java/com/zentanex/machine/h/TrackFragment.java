@@ -2,7 +2,7 @@ package com.zentanex.machine.h;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.s;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 /**
  * Lists all tracks with search filtering, and can shuffle-play the loaded tracks.
  */
-public class TrackFragment extends r implements SearchView.OnQueryTextListener {
+public class TrackFragment extends Fragment implements SearchView.OnQueryTextListener {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list007, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
-        recyclerView.addItemDecoration(new LineDividerDecoration(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new LineDividerDecoration(getActivity()));
         // Empty placeholder adapter until the tracks are loaded
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -62,7 +62,7 @@ public class TrackFragment extends r implements SearchView.OnQueryTextListener {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                tracks = MediaLibrary.getInstance().getTracks(k());
+                tracks = MediaLibrary.getInstance().getTracks(getActivity());
                 return null;
             }
 
@@ -74,14 +74,14 @@ public class TrackFragment extends r implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.main_menu007, menu);
 
@@ -115,8 +115,8 @@ public class TrackFragment extends r implements SearchView.OnQueryTextListener {
         }
         @Override
         protected Void doInBackground(Void... voids) {
-            tracks = MediaLibrary.getInstance().getTracks(k());
-            adapter = new TrackAdapter(k(), tracks, false);
+            tracks = MediaLibrary.getInstance().getTracks(getActivity());
+            adapter = new TrackAdapter(getActivity(), tracks, false);
             return null;
         }
 
@@ -151,6 +151,6 @@ public class TrackFragment extends r implements SearchView.OnQueryTextListener {
      * Plays the full loaded list, not the currently filtered one.
      */
     public void shuffleClick() {
-        ShufflePlayer.play(k(), tracks);
+        ShufflePlayer.play(getActivity(), tracks);
     }
 }

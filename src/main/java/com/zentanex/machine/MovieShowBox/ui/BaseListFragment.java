@@ -68,9 +68,9 @@ public abstract class BaseListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frm_category007, container, false);
 		gridView = (GridView) view.findViewById(R.id.myGrid);
-		Configuration configuration = l().getConfiguration();
-		gridView.setNumColumns(GridLayoutUtils.getMovieColumns(configuration, k()));
-		int padding = GridLayoutUtils.getSpacing(configuration, k());
+		Configuration configuration = getResources().getConfiguration();
+		gridView.setNumColumns(GridLayoutUtils.getMovieColumns(configuration, getActivity()));
+		int padding = GridLayoutUtils.getSpacing(configuration, getActivity());
 		gridView.setVerticalSpacing(padding);
 		gridView.setHorizontalSpacing(padding);
 		gridView.setPadding(padding, padding / 2, padding, padding / 2);
@@ -88,7 +88,7 @@ public abstract class BaseListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				MovieItem item = adapter.getMovie(position);
-				Intent intent = new Intent(k(), FrmMovieDetail.class);
+				Intent intent = new Intent(getActivity(), FrmMovieDetail.class);
 				if (item != null) {
 					intent.putExtra("ID", item.id);
 					intent.putExtra("Name", item.name);
@@ -110,10 +110,10 @@ public abstract class BaseListFragment extends Fragment {
 				}
 			}
 		});
-		f(true);
+		setHasOptionsMenu(true);
 		boolean first = adapter == null;
 		if (first) {
-			adapter = new MovieListAdapter(k(), new ArrayList<MovieItem>());
+			adapter = new MovieListAdapter(getActivity(), new ArrayList<MovieItem>());
 		}
 		gridView.setAdapter(adapter);
 		setContentState(completed, empty);

@@ -80,21 +80,21 @@ public class DownloadedItemsFragment extends Fragment {
 
 		// Column count depends on the current configuration and is recomputed in
 		// onConfigurationChanged.
-		Configuration configuration = l().getConfiguration();
+		Configuration configuration = getResources().getConfiguration();
 		this.gridView.setNumColumns(GridLayoutUtils.getDownloadColumns(configuration,
-				k()));
+				getActivity()));
 		this.gridView.setOnItemClickListener(this.itemClickListener);
 
 		// The list and adapter are created only once and kept across view recreation. A rebuilt
 		// view reuses the earlier rows until the next load finishes.
 		if (this.items == null) {
 			this.items = new ArrayList<DownloadItem>();
-			this.adapter = new DownloadListAdapter(k(), this.items);
+			this.adapter = new DownloadListAdapter(getActivity(), this.items);
 		}
 
 		this.gridView.setBackgroundColor(Color.rgb(51, 51, 51));
 
-		int padding = GridLayoutUtils.getSpacing(configuration, k());
+		int padding = GridLayoutUtils.getSpacing(configuration, getActivity());
 		gridView.setVerticalSpacing(padding);
 		gridView.setHorizontalSpacing(padding);
 		// Top and bottom padding are half the side padding. For example, a spacing of 16 gives 16
@@ -102,7 +102,7 @@ public class DownloadedItemsFragment extends Fragment {
 		gridView.setPadding(padding, padding / 2, padding, padding / 2);
 
 		this.gridView.setAdapter(this.adapter);
-		f(true);
+		setHasOptionsMenu(true);
 		// The view starts in the loading state, and rows appear only after a load task completes.
 		setViewState(false, false);
 
@@ -121,7 +121,7 @@ public class DownloadedItemsFragment extends Fragment {
 			// The caller treats null the same as an empty list.
 			if (DownloadStorage.isStorageAvailable())
 				try {
-					File localFile = DownloadStorage.getDownloadDir(k());
+					File localFile = DownloadStorage.getDownloadDir(getActivity());
 					if (localFile != null) {
 						Logger.log("FrmFavority", "file.getPath()=" + localFile.getPath());
 						ArrayList<DownloadItem> localArrayList = DownloadStorage.listDownloads(localFile.getPath());
@@ -187,14 +187,14 @@ public class DownloadedItemsFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem menuItem) {
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		String title = menuItem.getTitle().toString();
 		Logger.log("FrmFavority", title);
 		// Matched by title, so this must equal the text passed to menu.add.
 		if (menuItem.getTitle().toString().equals("Downloading")) {
 			openDownloadsView();
 		}
-		return super.a(menuItem);
+		return super.onOptionsItemSelected(menuItem);
 	}
 
 	public void showEmptyMessage() {
@@ -221,7 +221,7 @@ public class DownloadedItemsFragment extends Fragment {
 
 			final DownloadItem item = (DownloadItem) DownloadedItemsFragment.this.adapter
 					.getItem(position);
-			final Context context = k();
+			final Context context = getActivity();
 			// Items with an empty or null path get no dialog.
 			if (!TextUtils.isEmpty(item.path)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -311,13 +311,13 @@ public class DownloadedItemsFragment extends Fragment {
 	public void onConfigurationChanged(Configuration newConfig) {
 		Log.v("Grid3", "onConfigurationChanged=");
 		// Column count follows the new configuration, as it does in onCreateView.
-		this.gridView.setNumColumns(GridLayoutUtils.getDownloadColumns(newConfig,k()));
+		this.gridView.setNumColumns(GridLayoutUtils.getDownloadColumns(newConfig,getActivity()));
 		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		// Each call rereads the download list, after the superclass call.
 		reloadDownloads();
 	}

@@ -52,13 +52,13 @@ public class FavoritesFragment extends Fragment {
 		View localView = paramLayoutInflater.inflate(
 				R.layout.frm_category007, paramViewGroup, false);
 
-		AppUtils.init(k());
+		AppUtils.init(getActivity());
 		this.gridView = ((GridView) localView.findViewById(R.id.myGrid));
-		Configuration configuration = l().getConfiguration();
+		Configuration configuration = getResources().getConfiguration();
 		this.gridView.setNumColumns(GridLayoutUtils.getMovieColumns(
-				configuration, k()));
+				configuration, getActivity()));
 
-		int padding = GridLayoutUtils.getSpacing(configuration, k());
+		int padding = GridLayoutUtils.getSpacing(configuration, getActivity());
 		gridView.setVerticalSpacing(padding);
 		gridView.setHorizontalSpacing(padding);
 		// Same spacing rule as the downloads grid: the top and bottom padding are half the side
@@ -86,14 +86,14 @@ public class FavoritesFragment extends Fragment {
 		// therefore applies only when they are first created.
 		if (this.items == null) {
 			this.items = new ArrayList<MovieItem>();
-			this.adapter = new MovieListAdapter(k(), this.items);
+			this.adapter = new MovieListAdapter(getActivity(), this.items);
 			this.adapter
 					.setViewType(1);
 		}
 
 		this.gridView.setAdapter(this.adapter);
 
-		f(true);
+		setHasOptionsMenu(true);
 		// The view starts in the loading state until a load task finishes.
 		this.setViewState(false, false);
 
@@ -110,7 +110,7 @@ public class FavoritesFragment extends Fragment {
 		public void onItemClick(AdapterView<?> adapterView, View view,
 								int position, long id) {
 			MovieItem item = FavoritesFragment.this.adapter.getMovie(position);
-			Intent intent = new Intent(FavoritesFragment.this.k(),
+			Intent intent = new Intent(FavoritesFragment.this.getActivity(),
 					FrmMovieDetail.class);
 			// When getMovie returns null, the detail screen still opens, just without any extras.
 			if (item != null) {
@@ -151,17 +151,17 @@ public class FavoritesFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem menuItem) {
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		String title = menuItem.getTitle().toString();
 		// Matched by title, so this must stay equal to the string given to menu.add.
 		if (title.equals("Search")) {
-			Intent intent = new Intent(this.k(), FrmCategory.class);
+			Intent intent = new Intent(this.getActivity(), FrmCategory.class);
 			intent.putExtra("Search", true);
 			intent.putExtra("Name", "Search");
 			intent.putExtra("Key", "");
 			startActivity(intent);
 		}
-		return super.a(menuItem);
+		return super.onOptionsItemSelected(menuItem);
 	}
 
 	public void showEmptyMessage() {
@@ -179,7 +179,7 @@ public class FavoritesFragment extends Fragment {
 				String... paramVarArgs) {
 			// Runs off the main thread. A null result is later shown as the empty message, just
 			// like an empty list.
-			return FavoritesStore.getFavorites(k());
+			return FavoritesStore.getFavorites(getActivity());
 		}
 
 		protected void publishFavorites(ArrayList<MovieItem> items) {
@@ -209,13 +209,13 @@ public class FavoritesFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		Log.v("Grid3", "onConfigurationChanged=");
-		this.gridView.setNumColumns(GridLayoutUtils.getMovieColumns(newConfig,k()));
+		this.gridView.setNumColumns(GridLayoutUtils.getMovieColumns(newConfig,getActivity()));
 		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		// Favorites are reread on every call, after the superclass call.
 		reloadFavorites();
 	}

@@ -30,7 +30,7 @@ public class GenreCategoryFragment extends BaseListFragment {
 
 	private void showGenreDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				k());
+				getActivity());
 		// Labels keep the order of categoryData.genres, so the index the dialog reports maps back
 		// to the genre at the same position.
 		final String[] inglesItems = new String[categoryData.genres.size()];
@@ -73,10 +73,10 @@ public class GenreCategoryFragment extends BaseListFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
 		String title = paramMenuItem.getTitle().toString();
 		if (title.equals("Search")) {
-			Intent intent = new Intent(this.k(), FrmCategory.class);
+			Intent intent = new Intent(this.getActivity(), FrmCategory.class);
 			intent.putExtra("Search", true);
 			intent.putExtra("Name", "Search");
 			intent.putExtra("Key", "");
@@ -84,7 +84,7 @@ public class GenreCategoryFragment extends BaseListFragment {
 		} else if (title.equals("Genres")) {
 			showGenreDialog();
 		}
-		return super.a(paramMenuItem);
+		return super.onOptionsItemSelected(paramMenuItem);
 	}
 
 	@Override

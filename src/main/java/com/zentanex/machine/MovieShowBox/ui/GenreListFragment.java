@@ -30,7 +30,7 @@ public class GenreListFragment extends BaseListFragment {
 	}
 
 	private void showGenreDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(k());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// Labels keep the order of categoryData.genres, so the index passed to onClick points at
 		// the same genre.
@@ -63,8 +63,8 @@ public class GenreListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 	}
 
 	@Override
@@ -84,13 +84,13 @@ public class GenreListFragment extends BaseListFragment {
 		}
 
 	@Override
-	public boolean a(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
 		// Menu items are matched by title, so these strings must stay equal to those given to
 		// menu.add.
 		String title = paramMenuItem.getTitle().toString();
 		if (title.equals("Search"))
 		{			
-			Intent intent = new Intent(this.k(), FrmCategory.class);
+			Intent intent = new Intent(this.getActivity(), FrmCategory.class);
 			intent.putExtra("Search",  true);
 			intent.putExtra("Name",  "Search");
 			intent.putExtra("Key",  "");
@@ -100,7 +100,7 @@ public class GenreListFragment extends BaseListFragment {
 		{
 			showGenreDialog();		
 		}
-		return super.a(paramMenuItem);
+		return super.onOptionsItemSelected(paramMenuItem);
 	}
 
 	@Override

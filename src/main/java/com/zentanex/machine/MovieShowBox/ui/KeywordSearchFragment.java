@@ -30,8 +30,8 @@ public class KeywordSearchFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class KeywordSearchFragment extends BaseListFragment {
 		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
 		MenuItemCompat.a(ItemSearch, 5);
 
-		SearchView searchView = new SearchView(((FrmCategory) this.k()).g().g());
+		SearchView searchView = new SearchView(((FrmCategory) this.getActivity()).g().g());
 		searchView.setOnQueryTextListener(new SearchQueryListener(searchView));
 		// The search box opens expanded and focused as soon as the menu is built, before any query
 		// exists.

@@ -56,10 +56,10 @@ public class MovieInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup oldparamViewGroup, Bundle paramBundle) {
 		Logger.log("FrmMovieDetail_Info", "onCreateView");
-		f(true);
+		setHasOptionsMenu(true);
 		// The host must be a FrmMovieDetail that already holds a movie. Otherwise the cast or
 		// movie.image below throws.
-		movie = ((FrmMovieDetail) this.k()).getMovie();
+		movie = ((FrmMovieDetail) this.getActivity()).getMovie();
 		View localView = paramLayoutInflater.inflate(R.layout.frm_movie_info007, oldparamViewGroup, false);
 		infoView = (TextView) localView.findViewById(R.id.txt_info);
 		descriptionView = (TextView) localView.findViewById(R.id.txt_des);
@@ -72,9 +72,9 @@ public class MovieInfoFragment extends Fragment {
 	}
 
 	 @Override
-	 public void d(Bundle paramBundle)
+	 public void onActivityCreated(Bundle paramBundle)
 	  {
-	    super.d(paramBundle);
+	    super.onActivityCreated(paramBundle);
 	   
 	  }
 }

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.BaseColumns;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.view.ActionMode;
 import android.util.Log;
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows the download queue table as a selectable, drag-reorderable list. Download progress for
  * each row is read from the service's active downloads by song id.
  */
-public class DownloadFragment extends r {
+public class DownloadFragment extends Fragment {
     private static final String TAG = DownloadFragment.class.getName();
     /**
      * File queue adapter.
@@ -323,13 +323,13 @@ public class DownloadFragment extends r {
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.download_view007, container,
                 false);
 
         // The host must be a MainActivity, or this cast throws.
-        activity = (MainActivity) k();
+        activity = (MainActivity) getActivity();
         app = (UIApplication) activity.getApplicationContext();
 
         libraryDatabase = app.getLibraryDatabase();
@@ -352,7 +352,7 @@ public class DownloadFragment extends r {
         setupListeners();
         setupAdapter();
 
-        f(true);
+        setHasOptionsMenu(true);
 
         refreshViews();
 
@@ -379,17 +379,17 @@ public class DownloadFragment extends r {
 
     // Attached to the activity: bind to a running download service.
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // The activity is stored before binding, because bindDownloadService builds its intent
         // from it. Binding starts on attach, before the view exists.
         this.activity = (MainActivity) activity;
         bindDownloadService();
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     // Options menu.
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.download_main007, menu);
         updateActionMode();
     }
@@ -512,10 +512,10 @@ public class DownloadFragment extends r {
 
     // Tear down: update the action mode and unbind the service.
     @Override
-    public void d() {
+    public void onDetach() {
         updateActionMode();
         unbindDownloadService();
-        super.d();
+        super.onDetach();
     }
 
     /**
@@ -580,7 +580,7 @@ public class DownloadFragment extends r {
                 switch (item.getState()) {
                     case DOWNLOADING:
                     case PROCESSING:
-                        progressLabel.setTextColor(l().getColor(android.R.color.white));
+                        progressLabel.setTextColor(getResources().getColor(android.R.color.white));
                         break;
                     default:
                         progressLabel.setTextColor(Color.RED);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore.Audio.Albums;
 import android.provider.MediaStore.Audio.Media;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.SimpleCursorAdapter;
@@ -35,7 +35,7 @@ import com.zentanex.machine.TinyMusic.MainActivity;
  * <p/>
  * Displays a list of albums.
  */
-public class LibraryAlbumsFragment extends r implements
+public class LibraryAlbumsFragment extends Fragment implements
         LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Lists device albums from MediaStore, loaded through a cursor loader.
@@ -126,10 +126,10 @@ public class LibraryAlbumsFragment extends r implements
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.library_type_view007, container, false);
 
-        activity = (MainActivity) k();
+        activity = (MainActivity) getActivity();
         app = (UIApplication) activity.getApplication();
         listView = (ListView) view.findViewById(android.R.id.list);
 
@@ -146,7 +146,7 @@ public class LibraryAlbumsFragment extends r implements
 
     // Options menu.
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.library_main007, menu);
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.SimpleCursorAdapter;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Fragment to display a list of songs, and provide a context menu for the selected ones.
  */
-public class LibrarySongView extends r
+public class LibrarySongView extends Fragment
         implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private final static String TAG = LibrarySongView.class.getName();
@@ -135,13 +135,13 @@ public class LibrarySongView extends r
      * Creates the view of the fragment
      */
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater,
             android.view.ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.library_type_view007, container, false);
 
-        activity = (android.support.v7.app.b_2) k();
+        activity = (android.support.v7.app.b_2) getActivity();
         app = (UIApplication) activity.getApplication();
         playQueue = new FeedRepository(app);
         playlistManager = app.getLibraryDatabase();
@@ -236,7 +236,7 @@ public class LibrarySongView extends r
      * Refreshes the list adapter
      */
     public void reloadCursor() {
-        if (o()) {
+        if (isAdded()) {
             getLoaderManager().restartLoader(0, null, this);
         }
     }
@@ -267,7 +267,7 @@ public class LibrarySongView extends r
      * Add menu buttons
      */
     @Override
-    public void a(android.view.Menu menu, android.view.MenuInflater inflater) {
+    public void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
         inflater.inflate(R.menu.library_song_main007, menu);
         refreshSelectionUi();
     }
@@ -657,8 +657,8 @@ public class LibrarySongView extends r
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onLowMemory() {
+        super.onLowMemory();
         // System.gc() is only a request; the VM may ignore it.
         System.gc();
     }

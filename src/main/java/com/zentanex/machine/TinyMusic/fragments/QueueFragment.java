@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.x;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ import java.util.List;
  * Shows the play queue with transport controls, drag-to-reorder, multi-select through an action
  * mode, and a polled progress bar.
  */
-public class QueueFragment extends r {
+public class QueueFragment extends Fragment {
 
     private final static String TAG = QueueFragment.class.getName();
 
@@ -102,12 +102,12 @@ public class QueueFragment extends r {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.queue_view007, container, false);
 
         // The host must be MainActivity and the application context must be UIApplication; both
         // casts fail otherwise.
-        this.activity = (MainActivity)k();
+        this.activity = (MainActivity)getActivity();
         this.app = (UIApplication) this.activity.getApplicationContext();
         musicLibrary = this.app.getLibraryDatabase();
         settings = new FeedRepository(this.activity);
@@ -140,7 +140,7 @@ public class QueueFragment extends r {
         // empty view.
         loadCursor();
         // enable the options menu
-        f(true);
+        setHasOptionsMenu(true);
         refreshCursor();
 
         return view;
@@ -157,17 +157,17 @@ public class QueueFragment extends r {
      * Lifecycle                   *
      *******************************/
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // Connecting to the service and starting the progress poller happen here, before
-        // super.a(activity).
+        // super.onAttach(activity).
         this.activity = (MainActivity)activity;
         this.startPlayback();
         this.startProgressUpdates();
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.queue_main007, menu);
         this.updateActionMode();
     }
@@ -836,18 +836,18 @@ public class QueueFragment extends r {
      * Lifecycle                   *
      *******************************/
     @Override
-    public void d() {
-        // The poller is stopped and the service unbound before super.d(), so no posts or callbacks
+    public void onDetach() {
+        // The poller is stopped and the service unbound before super.onDetach(), so no posts or callbacks
         // target views after teardown.
         this.updateActionMode();
         this.unbindPlaybackService();
         this.stopProgressUpdates();
-        super.d();
+        super.onDetach();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // The list scroll position is restored from the saved queue position, and the progress
         // views are zeroed until the poller fills them in.
         this.queueList.setSelection(this.settings.getQueuePosition());

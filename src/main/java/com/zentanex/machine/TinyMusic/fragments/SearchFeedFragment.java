@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import com.zentanex.machine.TinyMusic.playback.LibraryDatabase;
 /**
  * Lists saved feeds below a header that opens search. Tapping a feed opens FeedActivity for it.
  */
-public class SearchFeedFragment extends r {
+public class SearchFeedFragment extends Fragment {
     private static final String TAG = SearchFeedFragment.class.getName();
 
     private MainActivity activity;
@@ -141,12 +141,12 @@ public class SearchFeedFragment extends r {
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_feed_view007, container,
                 false);
 
-        activity = (MainActivity) k();
+        activity = (MainActivity) getActivity();
         app = (UIApplication) activity.getApplicationContext();
         libraryDatabase = app.getLibraryDatabase();
         feedRepository = new FeedRepository(app);
@@ -165,7 +165,7 @@ public class SearchFeedFragment extends r {
         // This runs after setupAdapter, so the cursor exists to requery.
         refresh();
 
-        f(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -186,7 +186,7 @@ public class SearchFeedFragment extends r {
 
     // Options menu.
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.feeds_main007, menu);
     }
 

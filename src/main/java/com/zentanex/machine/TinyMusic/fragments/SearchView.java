@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.s;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SearchView extends r {
+public class SearchView extends Fragment {
     // Captures the numeric part of a label such as a bitrate
     private static final Pattern NUMBER_PATTERN = Pattern.compile(".*?([0-9\\.]+)");
     /**
@@ -150,13 +150,13 @@ public class SearchView extends r {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.search_results_view007, container, false);
 
         AppUtils.init(k.f());
-        activity = (SearchActivity) k();
+        activity = (SearchActivity) getActivity();
         app = (UIApplication) activity.getApplicationContext();
         queueManager = app.getLibrary();
         sourceRegistry = new FeedRepository(app);
@@ -180,7 +180,7 @@ public class SearchView extends r {
         setupListeners();
         setupAdapter();
         updateViews();
-        f(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -220,7 +220,7 @@ public class SearchView extends r {
                 Intent intent = new Intent(activity, MainActivity.class);
                 // The tab is named by a string resource id, stored as an int extra.
                 intent.putExtra("tab", R.string.search_tab);
-                a(intent);
+                startActivity(intent);
             }
         });
         searchList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -292,7 +292,7 @@ public class SearchView extends r {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_main007, menu);
         searchMenuItem = menu.findItem(R.id.search_menu_item);
         android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) s
@@ -302,7 +302,7 @@ public class SearchView extends r {
 
     private void setupSearchView(final android.support.v7.widget.SearchView searchView) {
         searchView.setSubmitButtonEnabled(true);
-        searchView.setQueryHint(l().getString(R.string.menu_search_hint));
+        searchView.setQueryHint(getResources().getString(R.string.menu_search_hint));
         searchView.setOnSearchClickListener(new SearchViewClickListener(searchView));
         searchView
                 .setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
@@ -321,7 +321,7 @@ public class SearchView extends r {
                         Intent intent = new Intent(activity,
                                 SearchActivity.class);
                         intent.putExtra("searchTerm", query);
-                        a(intent);
+                        startActivity(intent);
                         s.c(searchMenuItem);
                         return true;
                     }
@@ -341,7 +341,7 @@ public class SearchView extends r {
 
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("tab", R.string.queue_tab);
-        a(intent);
+        startActivity(intent);
     }
 
     private void downloadSelected() {
@@ -599,7 +599,7 @@ public class SearchView extends r {
             }
         } else {
             // With no sources only a toast is shown; earlier results stay in the list.
-            Toast.makeText(activity, l().getString(R.string.no_search_sources), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getResources().getString(R.string.no_search_sources), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -607,8 +607,8 @@ public class SearchView extends r {
      * The last search's pool is shut down when the fragment goes, so its threads don't keep it.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         if (executor != null)
             executor.shutdownNow();
     }

@@ -3,7 +3,7 @@ package com.zentanex.machine.chat.view;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.f_2;
 import android.util.Log;
 
@@ -84,7 +84,7 @@ public class HomeActivity extends f_2 implements ChatListener, ChatHost {
     }
 
     /** The server may pair or part while the activity is stopped. */
-    private void show(r fragment) {
+    private void show(Fragment fragment) {
         getFragmentManager().beginTransaction().replace(R.id.chat_container, fragment).commitAllowingStateLoss();
         getFragmentManager().executePendingTransactions();
     }

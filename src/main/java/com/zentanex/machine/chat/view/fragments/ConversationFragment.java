@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * reloading the cursor from the store and not by editing adapter rows. Failed image uploads come
  * back through retry.
  */
-public class ConversationFragment extends r implements MessageAdapter.MessageRetryListener {
+public class ConversationFragment extends Fragment implements MessageAdapter.MessageRetryListener {
     private static final String TAG = ConversationFragment.class.getSimpleName();
     private static String serverUrl;
     private static e_2 adView;
@@ -98,7 +98,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
         args.putBoolean("live_cam_status", liveCamEnabled);
         args.putBoolean("developer_mode", developerMode);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -122,7 +122,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             conferenceType = 2;
         }
 
-        long id = MessageStore.getInstance(k()).insertMessage(conferenceType,
+        long id = MessageStore.getInstance(getActivity()).insertMessage(conferenceType,
                 file.getAbsolutePath(), 0, 0);
 
         Log.i(TAG, "initially it is " + id);
@@ -135,24 +135,24 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
     private void hideKeyboard() {
         // Only hide the keyboard when a view has focus
-        View view = k().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) k().getSystemService(
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_conversation, container, false);
 
 
         RelativeLayout adContainer = (RelativeLayout)view.findViewById(R.id.admobViewContainer);
-        adView = new e_2(k());
+        adView = new e_2(getActivity());
         adView.setAdUnitId(AdConfig.AD_UNIT_ID);
         adView.setAdSize(com.google.android.gms.ads.d_2.g);
         adContainer.addView(adView);
@@ -234,15 +234,15 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
     public void showLeaveDialog() {
 
-        // The OK handler casts the result of k() to ChatHost, which throws ClassCastException
-        // unless it implements that interface. When k() is null, the dialog is left open.
-        new android.support.v7.app.e_2.a_2(k()).a("Leave?")
+        // The OK handler casts the result of getActivity() to ChatHost, which throws ClassCastException
+        // unless it implements that interface. When getActivity() is null, the dialog is left open.
+        new android.support.v7.app.e_2.a_2(getActivity()).a("Leave?")
                 .b("Are you sure you want Leave chat?")
                 .a("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (k() != null) {
-                            ((ChatHost) k()).leaveChat();
+                        if (getActivity() != null) {
+                            ((ChatHost) getActivity()).leaveChat();
                             dialog.dismiss();
                         }
                     }
@@ -258,13 +258,13 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
     }
 
     @Override
-    public void a(final int requestCode, final int resultCode, final Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "onActivityResult()>> called");
 
         // Only the callback that receives a File sends anything. The error callback just logs, so
         // a failed pick leaves no row in the store.
-        b_2.a(requestCode, resultCode, data, k(), new g.a.a.a_2() {
+        b_2.a(requestCode, resultCode, data, getActivity(), new g.a.a.a_2() {
             @Override
             public void a(b_2.b_3 lastSource, int lastRequestCode) {
                 super.a(lastSource, lastRequestCode);
@@ -288,31 +288,31 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // Whatever k() returns must implement ChatListener, or this cast throws
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Whatever getActivity() returns must implement ChatListener, or this cast throws
         // ClassCastException.
-        chatListener = (ChatListener) k();
+        chatListener = (ChatListener) getActivity();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            liveCamStatus = i().getBoolean("live_cam_status");
-            developerMode = i().getBoolean("developer_mode");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            liveCamStatus = getArguments().getBoolean("live_cam_status");
+            developerMode = getArguments().getBoolean("developer_mode");
         }
 
     }
 
     @Override
-    public void a(Menu menu, android.view.MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, android.view.MenuInflater inflater) {
         inflater.inflate(R.menu.chat_fragment, menu);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         messageEditText = (EditText) view.findViewById(R.id.et_message);
         sendButton = (Button) view.findViewById(R.id.btn_send);
         pickImageButton = (ImageView) view.findViewById(R.id.iv_pick_image);
@@ -348,7 +348,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
                             // The row is stored before sending, and its id travels as "id" so
                             // later status updates can find it. If building the JSON fails, the
                             // row stays in the store even though nothing was sent.
-                            long id = MessageStore.getInstance(k()).insertMessage(
+                            long id = MessageStore.getInstance(getActivity()).insertMessage(
                                     0, messageText, 0, 0);
 
                             Log.i(TAG, "return id is :" + id);
@@ -361,7 +361,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
                         }
 
-                        cursor = MessageStore.getInstance(k()).getMessages();
+                        cursor = MessageStore.getInstance(getActivity()).getMessages();
                         adapter.changeCursor(cursor);
                         try {
                             chatRecycler.smoothScrollToPosition(cursor
@@ -415,15 +415,15 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
         });
 
         chatRecycler = (RecyclerView) view.findViewById(R.id.rv_chat);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // Keeps the newest messages at the bottom when the list is shorter than the screen.
         linearLayoutManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(linearLayoutManager);
 
         chatRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        cursor = MessageStore.getInstance(k()).getMessages();
-        adapter = new MessageAdapter(k(), cursor, this);
+        cursor = MessageStore.getInstance(getActivity()).getMessages();
+        adapter = new MessageAdapter(getActivity(), cursor, this);
         chatRecycler.setAdapter(adapter);
 
         adapter.changeCursor(cursor);
@@ -434,13 +434,13 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
     public void retry(String imagePath, long messageId, int conferenceType) {
         // Status goes back to 0, as for a new row, before the re-upload. false keeps the list from
         // jumping to the end.
-        MessageStore.getInstance(k()).updateStatus(messageId, 0);
+        MessageStore.getInstance(getActivity()).updateStatus(messageId, 0);
         Log.i(TAG, "retrying  " + messageId);
         new UploadTask(new File(imagePath), messageId, conferenceType, false).execute();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_next:
                 showNextStrangerDialog();
@@ -450,19 +450,19 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void showNextStrangerDialog() {
 
         hideKeyboard();
-        new android.support.v7.app.e_2.a_2(k()).a("Next Stranger?")
+        new android.support.v7.app.e_2.a_2(getActivity()).a("Next Stranger?")
                 .b("Are you sure you want Leave this chat & connect to new stranger?")
                 .a("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (k() != null && !k().isFinishing())
-                            ((ChatHost) k()).nextStranger();
+                        if (getActivity() != null && !getActivity().isFinishing())
+                            ((ChatHost) getActivity()).nextStranger();
                         dialog.dismiss();
                     }
                 }).b("Cancel", new DialogInterface.OnClickListener() {
@@ -477,7 +477,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
     /**
      * Missing "text" or "type" makes JSONException stop everything, so nothing is stored or
-     * acknowledged. The acknowledgement with "id" is sent even when k() is null or finishing and
+     * acknowledged. The acknowledgement with "id" is sent even when getActivity() is null or finishing and
      * the message was not stored.
      */
     public void onMessageReceived(String message) {
@@ -490,10 +490,10 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             String rawText = jsonObject.getString("text");
             int conferenceType = jsonObject.getInt("type");
 
-            if (k() != null && !k().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 // The store insert runs inside IncomingMessage on the UI thread, not on the
                 // caller's thread.
-                k().runOnUiThread(new IncomingMessage(conferenceType, rawText));
+                getActivity().runOnUiThread(new IncomingMessage(conferenceType, rawText));
             }
 
             if (chatListener != null) {
@@ -524,14 +524,14 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
                 status_code = 2;
             }
 
-            MessageStore.getInstance(k()).updateStatus(messageId, status_code);
+            MessageStore.getInstance(getActivity()).updateStatus(messageId, status_code);
 
-            if (k() != null)
-                k().runOnUiThread(new Runnable() {
+            if (getActivity() != null)
+                getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        cursor = MessageStore.getInstance(k())
+                        cursor = MessageStore.getInstance(getActivity())
                                 .getMessages();
                         adapter.changeCursor(cursor);
                     }
@@ -544,13 +544,13 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -570,7 +570,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             this.messageId = messageId;
             this.type = type;
 
-            cursor = MessageStore.getInstance(k())
+            cursor = MessageStore.getInstance(getActivity())
                     .getMessages();
             adapter.changeCursor(cursor);
 
@@ -584,11 +584,11 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             try {
 
                 // upload image
-                b.a.a.a_2 compressor = b.a.a.a_2.a(k());
+                b.a.a.a_2 compressor = b.a.a.a_2.a(getActivity());
                 File compressedImageFile = compressor.a(file);
 
                 String string = uploadImage(compressedImageFile, messageId);
-                MessageStore.getInstance(k()).updateStatus(messageId,
+                MessageStore.getInstance(getActivity()).updateStatus(messageId,
                         2);
 
                 // Parse failures past this point are only logged, so the row keeps status 2 even
@@ -631,7 +631,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
             } catch (IOException e) {
                 e.printStackTrace();
-                MessageStore.getInstance(k()).updateStatus(messageId,
+                MessageStore.getInstance(getActivity()).updateStatus(messageId,
                         1);
 
             }
@@ -647,7 +647,7 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
             super.onPostExecute(result);
 
             try {
-                cursor = MessageStore.getInstance(k())
+                cursor = MessageStore.getInstance(getActivity())
                         .getMessages();
                 adapter.changeCursor(cursor);
             } catch (IllegalArgumentException e) {
@@ -672,13 +672,13 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
         @Override
         public void run() {
-            if (k() != null) {
+            if (getActivity() != null) {
 
-                MessageStore.getInstance(k()).insertMessage(
+                MessageStore.getInstance(getActivity()).insertMessage(
 
                         this.type, this.text, 1, 0);
 
-                cursor = MessageStore.getInstance(k()).getMessages();
+                cursor = MessageStore.getInstance(getActivity()).getMessages();
                 adapter.changeCursor(cursor);
 
                 try {

@@ -35,51 +35,51 @@ public class FullScreenImageFragment extends q {
 		Bundle args = new Bundle();
 		args.putString("image_name", imageName);
 		args.putBoolean("fromLocal", fromLocal);
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_full_screen_image, container, false);
 
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		a(2, R.style.MyCustomTheme);
 
-		if (i() != null) {
-			imageName = i().getString("image_name");
-			fromLocal = i().getBoolean("fromLocal");
+		if (getArguments() != null) {
+			imageName = getArguments().getString("image_name");
+			fromLocal = getArguments().getBoolean("fromLocal");
 
 		}
 
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
 
 		// Local files get the placeholder only. Remote images also set the cache option and the
 		// request listener.
 		if (fromLocal) {
-			g_2.a(k()).a(new File(imageName))
+			g_2.a(getActivity()).a(new File(imageName))
 					.a(R.drawable.placehoder)
 					.a(imageView);
 		} else {
 
-			g_2.a(k())
+			g_2.a(getActivity())
 					.a(MessageAdapter.IMAGE_URL_PREFIX
 							+ imageName)
 					.a(R.drawable.placehoder)
@@ -106,8 +106,8 @@ public class FullScreenImageFragment extends q {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 

@@ -32,27 +32,27 @@ public class RateUsFragment extends q {
     public static RateUsFragment newInstance(String type, boolean showCancel) {
         RateUsFragment editFragment = new RateUsFragment();
         Bundle args = new Bundle();
-        editFragment.g(args);
+        editFragment.setArguments(args);
         return editFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         b(false);
         View view = inflater.inflate(R.layout.fragment_rate_us, container, false);
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() == null) {
+        if (getArguments() == null) {
 
         }
 
@@ -60,8 +60,8 @@ public class RateUsFragment extends q {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         btnRateSubmit = (Button) view.findViewById(R.id.btn_rate_submit);
         btnRateLater = (Button) view.findViewById(R.id.btn_rate_later);
         tvNeverAsk = (TextView) view.findViewById(R.id.tv_never_ask);
@@ -78,8 +78,8 @@ public class RateUsFragment extends q {
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // The listener reference is cleared here, so no listener is kept past this call.
         listener = null;
     }
@@ -100,23 +100,23 @@ public class RateUsFragment extends q {
                     // A zero rating means no star was chosen. The toast shows and the handler
                     // returns without recording anything or calling a().
                     if (rating == 0) {
-                        Toast.makeText(k(), "Please provide us Rating", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please provide us Rating", Toast.LENGTH_SHORT).show();
                         break;
                     } else if (rating >= 3) {
                         // Good ratings are sent on to the Play Store listing
-                        Toast.makeText(k(), "Please rate us on PlayStore", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please rate us on PlayStore", Toast.LENGTH_SHORT).show();
                         // Ratings of 3 and above (e.g. 3.0 or 4.5) reach this branch; anything
                         // between 0 and 3 only gets a thank-you toast.
-                        final String appPackageName = k().getPackageName();
+                        final String appPackageName = getActivity().getPackageName();
                         try {
                             // The market scheme needs a store app to handle it. Without one, this
                             // throws ActivityNotFoundException and the web listing opens instead.
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         } catch (ActivityNotFoundException anfe) {
-                            a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                     } else {
-                        Toast.makeText(k(), "Thank You!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Thank You!", Toast.LENGTH_SHORT).show();
                     }
                     // Any non-zero rating marks the app as rated, whether or not the store was
                     // opened.

@@ -3,7 +3,7 @@ package com.zentanex.machine.chat.view.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.zentanex.machine.helpers.AppUtils;
  * Waiting screen for the stranger search. Type "again" offers a button to restart; any other type
  * starts in the searching state.
  */
-public class SearchFragment extends r {
+public class SearchFragment extends Fragment {
     private ChatHost interactionHandler;
     private ViewGroup searchingLayout;
     private String type, topic;
@@ -36,14 +36,14 @@ public class SearchFragment extends r {
     }
 
     /**
-     * Both values go into the argument bundle and are read back in a(Bundle). Either may be null.
+     * Both values go into the argument bundle and are read back in onCreate(Bundle). Either may be null.
      */
     public static SearchFragment newInstance(String type, String topic) {
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("topic", topic);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,7 +55,7 @@ public class SearchFragment extends r {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_again,
                 container, false);
@@ -63,7 +63,7 @@ public class SearchFragment extends r {
         RelativeLayout topLayout = (RelativeLayout) view.findViewById(R.id.topLayout);
         // The banner is added hidden and only made visible from b() in the ad listener, so an ad
         // that never loads leaves no empty space.
-        final j adView = new j(k());
+        final j adView = new j(getActivity());
         adView.setAdUnitId(AdConfig.adUnitId);
         // Fixed ad size of 360 by 132.
         adView.setAdSize(new d_2(360, 132));
@@ -105,8 +105,8 @@ public class SearchFragment extends r {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement ChatHost. Any other context fails at once with a
         // RuntimeException.
         if (context instanceof ChatHost) {
@@ -118,21 +118,21 @@ public class SearchFragment extends r {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            if (i().containsKey("type"))
-                type = i().getString("type");
-            if (i().containsKey("topic"))
-                topic = i().getString("topic");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            if (getArguments().containsKey("type"))
+                type = getArguments().getString("type");
+            if (getArguments().containsKey("topic"))
+                topic = getArguments().getString("topic");
         }
         // One handler per fragment instance; the same handler posts and removes statusUpdater.
         handler = new Handler();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         searchingLayout = (ViewGroup) view.findViewById(R.id.lay_searching);
         statusText = (TextView) view.findViewById(R.id.tv_search_status);
@@ -159,22 +159,22 @@ public class SearchFragment extends r {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         interactionHandler = null;
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Cancels the pending status text so statusUpdater does not change the view after f().
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels the pending status text so statusUpdater does not change the view after onDestroyView().
         handler.removeCallbacks(statusUpdater);
     }
 
     Runnable statusUpdater = new Runnable() {
         @Override
         public void run() {
-            // This replaces the topic text set in a(View, Bundle).
+            // This replaces the topic text set in onViewCreated(View, Bundle).
             statusText.setText("Seems like other Strangers are too busy in Chat! Please wait...");
         }
     };
@@ -190,7 +190,7 @@ public class SearchFragment extends r {
         @Override
         public void onClick(View view) {
             AppUtils.prepareSearch(k.f());
-            // interactionHandler is null after d(). A click then still runs prepareSearch but
+            // interactionHandler is null after onDetach(). A click then still runs prepareSearch but
             // leaves the UI unchanged and starts no search.
             if (interactionHandler != null) {
                 searchingLayout.setVisibility(View.VISIBLE);
