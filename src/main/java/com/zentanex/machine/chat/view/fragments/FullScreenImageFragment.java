@@ -2,7 +2,7 @@ package com.zentanex.machine.chat.view.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.io.File;
  * Shows one chat image full screen, either from a local file or from
  * MessageAdapter.IMAGE_URL_PREFIX followed by the name.
  */
-public class FullScreenImageFragment extends q {
+public class FullScreenImageFragment extends DialogFragment {
 	private String imageName;
 	private boolean fromLocal = false;
 	private Listener listener;
@@ -55,7 +55,7 @@ public class FullScreenImageFragment extends q {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		a(2, R.style.MyCustomTheme);
+		setStyle(2, R.style.MyCustomTheme);
 
 		if (getArguments() != null) {
 			imageName = getArguments().getString("image_name");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +19,9 @@ import com.zentanex.machine.R;
 
 /**
  * Rating prompt with three exits: submit, postpone, or never ask again. Each one records its
- * choice in UIApplication.prefs before calling a().
+ * choice in UIApplication.prefs before calling dismiss().
  */
-public class RateUsFragment extends q {
+public class RateUsFragment extends DialogFragment {
 
     private Button btnRateSubmit, btnRateLater;
     private TextView tvNeverAsk;
@@ -38,7 +38,7 @@ public class RateUsFragment extends q {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+        setCancelable(false);
         View view = inflater.inflate(R.layout.fragment_rate_us, container, false);
         return view;
     }
@@ -98,7 +98,7 @@ public class RateUsFragment extends q {
                 case R.id.btn_rate_submit: {
                     float rating = ratingBar.getRating();
                     // A zero rating means no star was chosen. The toast shows and the handler
-                    // returns without recording anything or calling a().
+                    // returns without recording anything or calling dismiss().
                     if (rating == 0) {
                         Toast.makeText(getActivity(), "Please provide us Rating", Toast.LENGTH_SHORT).show();
                         break;
@@ -121,19 +121,19 @@ public class RateUsFragment extends q {
                     // Any non-zero rating marks the app as rated, whether or not the store was
                     // opened.
                     UIApplication.prefs.setRated(true);
-                    a();
+                    dismiss();
                     break;
                 }
                 case R.id.btn_rate_later: {
                     // Each postpone adds one; after the fourth postpone the count is 4, so later
                     // prompts show the never-ask link.
                     UIApplication.prefs.setRateLaterCount(UIApplication.prefs.getRateLaterCount() + 1);
-                    a();
+                    dismiss();
                     break;
                 }
                 case R.id.tv_never_ask: {
                     UIApplication.prefs.setNeverAskAgain(true);
-                    a();
+                    dismiss();
                     break;
                 }
             }
