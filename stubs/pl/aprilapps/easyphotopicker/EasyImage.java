@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ public class EasyImage {
 	}
 
 	/** the result comes back to the fragment's onActivityResult */
-	public static void openChooserWithGallery(r fragment, String chooserTitle, int type) {
+	public static void openChooserWithGallery(Fragment fragment, String chooserTitle, int type) {
 		lastType = type;
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
 		fragment.startActivityForResult(Intent.createChooser(pick, chooserTitle), PICK_FROM_GALLERY);

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore.Audio.Albums;
 import android.provider.MediaStore.Audio.Media;
-import android.support.v4.b.ah;
-import android.support.v4.b.r;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.SimpleCursorAdapter;
@@ -35,8 +35,8 @@ import com.zentanex.machine.TinyMusic.MainActivity;
  * <p/>
  * Displays a list of albums.
  */
-public class LibraryAlbumsFragment extends r implements
-        ah.a_2<Cursor> {
+public class LibraryAlbumsFragment extends Fragment implements
+        LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Lists device albums from MediaStore, loaded through a cursor loader.
      */
@@ -56,7 +56,7 @@ public class LibraryAlbumsFragment extends r implements
                 new String[]{}, new int[]{});
         listView.setAdapter(albumAdapter);
 
-        t().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     /**
@@ -101,14 +101,14 @@ public class LibraryAlbumsFragment extends r implements
 
     // Loader reset: drop the adapter's cursor.
     @Override
-    public void a(Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Once the loader resets, the adapter must stop using the old cursor.
         albumAdapter.swapCursor(null);
     }
 
     // Loader finished: use the new cursor.
     @Override
-    public void a(Loader<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // The field is kept equal to the adapter's cursor, so click positions match the rows
         // shown.
         this.cursor = cursor;
@@ -117,7 +117,7 @@ public class LibraryAlbumsFragment extends r implements
 
     // Creates the album cursor loader.
     @Override
-    public Loader<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // bindAlbumView reads only these four columns, sorted by album name. A new column used
         // there must be added here too.
         return new CursorLoader(activity, Albums.EXTERNAL_CONTENT_URI,
@@ -126,10 +126,10 @@ public class LibraryAlbumsFragment extends r implements
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.library_type_view007, container, false);
 
-        activity = (MainActivity) k();
+        activity = (MainActivity) getActivity();
         app = (UIApplication) activity.getApplication();
         listView = (ListView) view.findViewById(android.R.id.list);
 
@@ -146,7 +146,7 @@ public class LibraryAlbumsFragment extends r implements
 
     // Options menu.
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.library_main007, menu);
     }
 
