@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.zentanex.machine.R;
 import com.zentanex.machine.i.AlbumArtUris;
 
@@ -45,7 +45,7 @@ abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowHolder> 
     /** Loads the album's art, with the default art until it arrives or when there is none. */
     void showArt(RowHolder holder, long albumId) {
         holder.art.setVisibility(View.VISIBLE);
-        g_2.b(context).a(AlbumArtUris.getAlbumArtUri(albumId)).a(R.drawable.default_artoo).a(holder.art);
+        Glide.b(context).a(AlbumArtUris.getAlbumArtUri(albumId)).a(R.drawable.default_artoo).a(holder.art);
     }
 
     @Override

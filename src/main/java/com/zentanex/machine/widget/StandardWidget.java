@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.zentanex.machine.R;
 import com.zentanex.machine.model.Announcement;
 import com.zentanex.machine.f.PlaybackController;
@@ -46,7 +46,7 @@ public class StandardWidget extends AppWidgetProvider {
         views.setTextViewText(R.id.textArtist,track.getArtist());
         // Nothing is pushed here: the album-art callbacks call updateAppWidget, so title, artist
         // and any state set earlier appear only once art or the fallback has loaded.
-        g_2.b(context)
+        Glide.b(context)
                 .a(AlbumArtUris.getAlbumArtUri(track.getAlbumId()))
                 .j()
                 .a()
@@ -126,7 +126,7 @@ public class StandardWidget extends AppWidgetProvider {
      * Receives the loaded album art and pushes the shared views, which already hold title, artist
      * and click intents.
      */
-    class AlbumArtTarget extends com.a.a.h.b.g_2<Bitmap>{
+    class AlbumArtTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap>{
         final RemoteViews views;
         final AppWidgetManager manager;
         final ComponentName widgetName;
@@ -135,7 +135,7 @@ public class StandardWidget extends AppWidgetProvider {
             views=v; manager=m; widgetName=c;context=con;
         }
         @Override
-        public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+        public void a(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
             views.setImageViewBitmap(R.id.imgArt,resource);
             manager.updateAppWidget(widgetName,views);
         }
@@ -143,14 +143,14 @@ public class StandardWidget extends AppWidgetProvider {
         public void a(Exception e, Drawable errorDrawable) {
             super.a(e, errorDrawable);
             // The fallback image is loaded at 128x128; if that load also fails, nothing is pushed.
-            g_2.b(context)
+            Glide.b(context)
                     .a(R.drawable.default_artoo)
                     .j()
                     .a(128,128)
                     .a()
-                    .a(new com.a.a.h.b.g_2<Bitmap>() {
+                    .a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+                        public void a(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             views.setImageViewBitmap(R.id.imgArt,resource);
                             manager.updateAppWidget(widgetName,views);
                         }

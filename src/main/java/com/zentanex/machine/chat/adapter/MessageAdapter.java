@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.zentanex.machine.R;
 import com.zentanex.machine.chat.view.fragments.FullScreenImageFragment;
 import com.zentanex.machine.helpers.AppSettings;
@@ -76,9 +76,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         if (mine) {
-            g_2.b(context).a(new File(message)).a(R.drawable.placehoder).a(holder.messageImage);
+            Glide.b(context).a(new File(message)).a(R.drawable.placehoder).a(holder.messageImage);
         } else {
-            g_2.b(context).a(IMAGE_URL_PREFIX + message).a(R.drawable.placehoder).a(holder.messageImage);
+            Glide.b(context).a(IMAGE_URL_PREFIX + message).a(R.drawable.placehoder).a(holder.messageImage);
         }
         holder.messageImage.setOnClickListener(new View.OnClickListener() {
             @Override

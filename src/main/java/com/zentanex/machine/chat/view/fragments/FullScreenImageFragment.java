@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.zentanex.machine.R;
 import com.zentanex.machine.chat.adapter.MessageAdapter;
 
@@ -74,20 +74,20 @@ public class FullScreenImageFragment extends q {
 		// Local files get the placeholder only. Remote images also set the cache option and the
 		// request listener.
 		if (fromLocal) {
-			g_2.a(k()).a(new File(imageName))
+			Glide.a(k()).a(new File(imageName))
 					.a(R.drawable.placehoder)
 					.a(imageView);
 		} else {
 
-			g_2.a(k())
+			Glide.a(k())
 					.a(MessageAdapter.IMAGE_URL_PREFIX
 							+ imageName)
 					.a(R.drawable.placehoder)
-					.a(com.a.a.d.b.b_2.ALL)
-					.a(new com.a.a.h.d_2<String, com.a.a.d.d.b.b_2>() {
+					.a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+					.a(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
 						@Override
-						public boolean a(com.a.a.d.d.b.b_2 resource, String model, j<com.a.a.d.d.b.b_2> target,
+						public boolean a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
 								boolean isFromMemoryCache, boolean isFirstResource) {
 							// Both callbacks return false and do nothing else.
 							return false;
@@ -95,7 +95,7 @@ public class FullScreenImageFragment extends q {
 
 						@Override
 						public boolean a(Exception e, String model,
-								j<com.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+								Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
 
 							return false;
 						}

@@ -1,53 +1,53 @@
 // Stand-in for Glide 3's DrawableRequestBuilder: placeholder, diskCacheStrategy, listener, into(ImageView), asBitmap.
-package com.a.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.d.d.b.b_2;
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 import standin.Images;
 
-public class DrawableRequest<M> {
+public class DrawableTypeRequest<M> {
 
 	private final Context context;
 	private final M model;
 	private int placeholder;
-	private d_2<? super M, b_2> listener;
+	private RequestListener<? super M, GlideDrawable> listener;
 
-	DrawableRequest(Context context, M model) {
+	DrawableTypeRequest(Context context, M model) {
 		this.context = context;
 		this.model = model;
 	}
 
 	/** placeholder, also shown when the load fails */
-	public DrawableRequest<M> a(int placeholderResId) {
+	public DrawableTypeRequest<M> a(int placeholderResId) {
 		placeholder = placeholderResId;
 		return this;
 	}
 
 	/** diskCacheStrategy: there is no disk cache here, decoded images stay in memory */
-	public DrawableRequest<M> a(com.a.a.d.b.b_2 strategy) {
+	public DrawableTypeRequest<M> a(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
 		return this;
 	}
 
-	public DrawableRequest<M> a(d_2<? super M, b_2> listener) {
+	public DrawableTypeRequest<M> a(RequestListener<? super M, GlideDrawable> listener) {
 		this.listener = listener;
 		return this;
 	}
 
 	/** into(ImageView) */
-	public j<b_2> a(final ImageView view) {
+	public Target<GlideDrawable> a(final ImageView view) {
 		if (placeholder != 0) {
 			view.setImageResource(placeholder);
 		}
-		final j<b_2> target = new j<b_2>() {
+		final Target<GlideDrawable> target = new Target<GlideDrawable>() {
 			@Override
-			public void a(b_2 resource, c_2<? super b_2> animation) {
+			public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
 				view.setImageDrawable(resource);
 			}
 
@@ -60,7 +60,7 @@ public class DrawableRequest<M> {
 		};
 		Images.load(context, model, view.getWidth(), view.getHeight(), view, (bitmap, error) -> {
 			if (bitmap != null) {
-				b_2 drawable = new b_2(view.getResources(), bitmap);
+				GlideDrawable drawable = new GlideDrawable(view.getResources(), bitmap);
 				if (listener == null || !listener.a(drawable, model, target, false, true)) {
 					target.a(drawable, null);
 				}
@@ -72,7 +72,7 @@ public class DrawableRequest<M> {
 	}
 
 	/** asBitmap */
-	public BitmapRequest<M> j() {
-		return new BitmapRequest<>(context, model, placeholder);
+	public BitmapTypeRequest<M> j() {
+		return new BitmapTypeRequest<>(context, model, placeholder);
 	}
 }

@@ -1,10 +1,10 @@
 // Stand-in for Glide 3's Glide (com.bumptech.glide.Glide): with(context) / with(activity).
-package com.a.a;
+package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
 
-public class g_2 {
+public class Glide {
 
 	public static RequestManager b(Context context) {
 		return new RequestManager(context);

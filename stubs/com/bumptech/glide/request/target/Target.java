@@ -1,14 +1,14 @@
 // Stand-in for Glide 3's Target: receives the loaded resource or the failure.
-package com.a.a.h.b;
+package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.a.a.h.a.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-public interface j<R> {
+public interface Target<R> {
 
 	/** onResourceReady */
-	void a(R resource, c_2<? super R> animation);
+	void a(R resource, GlideAnimation<? super R> animation);
 
 	/** onLoadFailed */
 	void a(Exception e, Drawable errorDrawable);

@@ -1,0 +1,32 @@
+// Stand-in for Glide 3's RequestManager: load(model) for a URI string, path, Uri, File or drawable id.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+public class RequestManager {
+
+	private final Context context;
+
+	RequestManager(Context context) {
+		this.context = context;
+	}
+
+	public DrawableTypeRequest<String> a(String model) {
+		return new DrawableTypeRequest<>(context, model);
+	}
+
+	public DrawableTypeRequest<Uri> a(Uri model) {
+		return new DrawableTypeRequest<>(context, model);
+	}
+
+	public DrawableTypeRequest<File> a(File model) {
+		return new DrawableTypeRequest<>(context, model);
+	}
+
+	public DrawableTypeRequest<Integer> a(int resId) {
+		return new DrawableTypeRequest<>(context, resId);
+	}
+}
