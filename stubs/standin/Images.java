@@ -1,4 +1,4 @@
-// Stand-in: the loading core shared by the image-loader stand-ins (Glide com.a.a, Universal Image Loader com.d.a / com.nostra13).
+// Stand-in: the loading core shared by the image-loader stand-ins (Glide com.bumptech.glide, Universal Image Loader com.d.a / com.nostra13).
 package standin;
 
 import android.content.Context;

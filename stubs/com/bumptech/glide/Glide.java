@@ -1,4 +1,4 @@
-// Stand-in for Glide 3's Glide (com.bumptech.glide.Glide): with(context) / with(activity).
+// Stand-in for Glide 3's Glide: with(context) / with(activity).
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -6,11 +6,11 @@ import android.content.Context;
 
 public class Glide {
 
-	public static RequestManager b(Context context) {
+	public static RequestManager with(Context context) {
 		return new RequestManager(context);
 	}
 
-	public static RequestManager a(Activity activity) {
+	public static RequestManager with(Activity activity) {
 		return new RequestManager(activity);
 	}
 }

@@ -14,19 +14,19 @@ public class RequestManager {
 		this.context = context;
 	}
 
-	public DrawableTypeRequest<String> a(String model) {
+	public DrawableTypeRequest<String> load(String model) {
 		return new DrawableTypeRequest<>(context, model);
 	}
 
-	public DrawableTypeRequest<Uri> a(Uri model) {
+	public DrawableTypeRequest<Uri> load(Uri model) {
 		return new DrawableTypeRequest<>(context, model);
 	}
 
-	public DrawableTypeRequest<File> a(File model) {
+	public DrawableTypeRequest<File> load(File model) {
 		return new DrawableTypeRequest<>(context, model);
 	}
 
-	public DrawableTypeRequest<Integer> a(int resId) {
-		return new DrawableTypeRequest<>(context, resId);
+	public DrawableTypeRequest<Integer> load(Integer resourceId) {
+		return new DrawableTypeRequest<>(context, resourceId);
 	}
 }

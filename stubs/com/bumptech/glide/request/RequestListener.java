@@ -5,9 +5,7 @@ import com.bumptech.glide.request.target.Target;
 
 public interface RequestListener<T, R> {
 
-	/** onException */
-	boolean a(Exception e, T model, Target<R> target, boolean isFirstResource);
+	boolean onException(Exception e, T model, Target<R> target, boolean isFirstResource);
 
-	/** onResourceReady */
-	boolean a(R resource, T model, Target<R> target, boolean isFromMemoryCache, boolean isFirstResource);
+	boolean onResourceReady(R resource, T model, Target<R> target, boolean isFromMemoryCache, boolean isFirstResource);
 }

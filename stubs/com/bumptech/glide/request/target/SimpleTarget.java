@@ -11,9 +11,9 @@ public abstract class SimpleTarget<Z> implements Target<Z> {
 	}
 
 	@Override
-	public abstract void a(Z resource, GlideAnimation<? super Z> transition);
+	public abstract void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation);
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
 	}
 }

@@ -7,9 +7,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 
 public interface Target<R> {
 
-	/** onResourceReady */
-	void a(R resource, GlideAnimation<? super R> animation);
+	void onResourceReady(R resource, GlideAnimation<? super R> glideAnimation);
 
-	/** onLoadFailed */
-	void a(Exception e, Drawable errorDrawable);
+	void onLoadFailed(Exception e, Drawable errorDrawable);
 }

@@ -45,7 +45,7 @@ abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.RowHolder> 
     /** Loads the album's art, with the default art until it arrives or when there is none. */
     void showArt(RowHolder holder, long albumId) {
         holder.art.setVisibility(View.VISIBLE);
-        Glide.b(context).a(AlbumArtUris.getAlbumArtUri(albumId)).a(R.drawable.default_artoo).a(holder.art);
+        Glide.with(context).load(AlbumArtUris.getAlbumArtUri(albumId)).placeholder(R.drawable.default_artoo).into(holder.art);
     }
 
     @Override

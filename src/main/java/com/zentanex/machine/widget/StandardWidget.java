@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zentanex.machine.R;
 import com.zentanex.machine.model.Announcement;
 import com.zentanex.machine.f.PlaybackController;
@@ -46,11 +47,11 @@ public class StandardWidget extends AppWidgetProvider {
         views.setTextViewText(R.id.textArtist,track.getArtist());
         // Nothing is pushed here: the album-art callbacks call updateAppWidget, so title, artist
         // and any state set earlier appear only once art or the fallback has loaded.
-        Glide.b(context)
-                .a(AlbumArtUris.getAlbumArtUri(track.getAlbumId()))
-                .j()
-                .a()
-                .a(new AlbumArtTarget(views,manager,widget,context));
+        Glide.with(context)
+                .load(AlbumArtUris.getAlbumArtUri(track.getAlbumId()))
+                .asBitmap()
+                .dontAnimate()
+                .into(new AlbumArtTarget(views,manager,widget,context));
     }
 
 
@@ -126,7 +127,7 @@ public class StandardWidget extends AppWidgetProvider {
      * Receives the loaded album art and pushes the shared views, which already hold title, artist
      * and click intents.
      */
-    class AlbumArtTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap>{
+    class AlbumArtTarget extends SimpleTarget<Bitmap>{
         final RemoteViews views;
         final AppWidgetManager manager;
         final ComponentName widgetName;
@@ -135,22 +136,22 @@ public class StandardWidget extends AppWidgetProvider {
             views=v; manager=m; widgetName=c;context=con;
         }
         @Override
-        public void a(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
             views.setImageViewBitmap(R.id.imgArt,resource);
             manager.updateAppWidget(widgetName,views);
         }
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            super.onLoadFailed(e, errorDrawable);
             // The fallback image is loaded at 128x128; if that load also fails, nothing is pushed.
-            Glide.b(context)
-                    .a(R.drawable.default_artoo)
-                    .j()
-                    .a(128,128)
-                    .a()
-                    .a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            Glide.with(context)
+                    .load(R.drawable.default_artoo)
+                    .asBitmap()
+                    .override(128,128)
+                    .dontAnimate()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             views.setImageViewBitmap(R.id.imgArt,resource);
                             manager.updateAppWidget(widgetName,views);
                         }

@@ -76,9 +76,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         if (mine) {
-            Glide.b(context).a(new File(message)).a(R.drawable.placehoder).a(holder.messageImage);
+            Glide.with(context).load(new File(message)).placeholder(R.drawable.placehoder).into(holder.messageImage);
         } else {
-            Glide.b(context).a(IMAGE_URL_PREFIX + message).a(R.drawable.placehoder).a(holder.messageImage);
+            Glide.with(context).load(IMAGE_URL_PREFIX + message).placeholder(R.drawable.placehoder).into(holder.messageImage);
         }
         holder.messageImage.setOnClickListener(new View.OnClickListener() {
             @Override

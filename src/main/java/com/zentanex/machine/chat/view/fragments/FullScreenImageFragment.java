@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zentanex.machine.R;
 import com.zentanex.machine.chat.adapter.MessageAdapter;
@@ -74,32 +77,32 @@ public class FullScreenImageFragment extends q {
 		// Local files get the placeholder only. Remote images also set the cache option and the
 		// request listener.
 		if (fromLocal) {
-			Glide.a(k()).a(new File(imageName))
-					.a(R.drawable.placehoder)
-					.a(imageView);
+			Glide.with(k()).load(new File(imageName))
+					.placeholder(R.drawable.placehoder)
+					.into(imageView);
 		} else {
 
-			Glide.a(k())
-					.a(MessageAdapter.IMAGE_URL_PREFIX
+			Glide.with(k())
+					.load(MessageAdapter.IMAGE_URL_PREFIX
 							+ imageName)
-					.a(R.drawable.placehoder)
-					.a(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-					.a(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+					.placeholder(R.drawable.placehoder)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.listener(new RequestListener<String, GlideDrawable>() {
 
 						@Override
-						public boolean a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
+						public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
 								boolean isFromMemoryCache, boolean isFirstResource) {
 							// Both callbacks return false and do nothing else.
 							return false;
 						}
 
 						@Override
-						public boolean a(Exception e, String model,
-								Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+						public boolean onException(Exception e, String model,
+								Target<GlideDrawable> target, boolean isFirstResource) {
 
 							return false;
 						}
-					}).a(imageView);
+					}).into(imageView);
 
 		}
 
