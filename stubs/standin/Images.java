@@ -1,4 +1,4 @@
-// Stand-in: the loading core shared by the image-loader stand-ins (Glide com.bumptech.glide, Universal Image Loader com.d.a / com.nostra13).
+// Stand-in: the loading core shared by the image-loader stand-ins (Glide com.bumptech.glide, Universal Image Loader com.nostra13.universalimageloader).
 package standin;
 
 import android.content.Context;

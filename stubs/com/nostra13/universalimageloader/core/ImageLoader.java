@@ -1,24 +1,22 @@
-// Stand-in for Universal Image Loader's ImageLoader (real name); one singleton with com.d.a.b.d_2.
+// Stand-in for Universal Image Loader's ImageLoader: one singleton, initialised with the context images are loaded with.
 package com.nostra13.universalimageloader.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 
-public class ImageLoader extends com.d.a.b.d_2 {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-	/** ImageLoadingListener: started, complete, failed */
-	public interface Listener {
-		void a(String imageUri, View view);
+import standin.Images;
 
-		void a(String imageUri, View view, Bitmap loadedImage);
-
-		void a(String imageUri, View view, com.d.a.b.a.b_2 failReason);
-	}
+public class ImageLoader {
 
 	private static final ImageLoader INSTANCE = new ImageLoader();
 
-	private ImageLoader() {
+	private Context context;
+
+	protected ImageLoader() {
 	}
 
 	/** getInstance */
@@ -26,11 +24,55 @@ public class ImageLoader extends com.d.a.b.d_2 {
 		return INSTANCE;
 	}
 
-	public void displayImage(String uri, ImageView view, DisplayImageOptions options, Listener listener) {
+	/** init */
+	public void a(ImageLoaderConfiguration config) {
+		context = config.context;
+	}
+
+	/** displayImage(uri, view, listener) */
+	public void a(String uri, ImageView view, ImageLoadingListener listener) {
+		show(uri, view, 0, 0, 0, listener);
+	}
+
+	public void displayImage(String uri, ImageView view, DisplayImageOptions options, ImageLoadingListener listener) {
 		if (options == null) {
 			show(uri, view, 0, 0, 0, listener);
 		} else {
 			show(uri, view, options.loading, options.empty, options.failed, listener);
 		}
+	}
+
+	/** Shows the image for uri in view; the listener hears started, then complete or failed, on the main thread. */
+	private void show(final String uri, final ImageView view, int loadingRes, int emptyRes, final int failRes,
+			final ImageLoadingListener listener) {
+		Context c = context != null ? context : view.getContext();
+		if (listener != null) {
+			listener.a(uri, view);
+		}
+		if (uri == null || uri.isEmpty()) {
+			view.setImageDrawable(emptyRes != 0 ? c.getDrawable(emptyRes) : null);
+			if (listener != null) {
+				listener.a(uri, view, (Bitmap) null);
+			}
+			return;
+		}
+		if (loadingRes != 0) {
+			view.setImageResource(loadingRes);
+		}
+		Images.load(c, uri, view.getWidth(), view.getHeight(), view, (bitmap, error) -> {
+			if (bitmap != null) {
+				view.setImageBitmap(bitmap);
+				if (listener != null) {
+					listener.a(uri, view, bitmap);
+				}
+			} else {
+				if (failRes != 0) {
+					view.setImageResource(failRes);
+				}
+				if (listener != null) {
+					listener.a(uri, view, new FailReason(error));
+				}
+			}
+		});
 	}
 }

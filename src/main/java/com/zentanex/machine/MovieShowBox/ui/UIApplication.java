@@ -3,8 +3,8 @@ package com.zentanex.machine.MovieShowBox.ui;
 import android.app.Application;
 import android.support.v7.view.ActionMode;
 
-import com.d.a.b.Config;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zentanex.machine.MovieShowBox.api.MovieApi;
 import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.MainActivity;
@@ -26,7 +26,7 @@ public class UIApplication extends Application {
 		prefs = new AppPrefs(this);
 		// movies: the catalogue's base URL, and the image loader initialised once for every screen
 		MovieApi.baseUrl = getString(R.string.server_url);
-		d_2.a().a(new Config(this));
+		ImageLoader.a().a(new ImageLoaderConfiguration(this));
 	}
 
 	/*
@@ -34,7 +34,7 @@ public class UIApplication extends Application {
 	 * song and search results, shared by its screens and services
 	 */
 	private LibraryDatabase libraryDatabase;
-	private Config imageConfig;
+	private ImageLoaderConfiguration imageConfig;
 	private ActionMode actionMode;
 	private MainActivity.Playback playback;
 	private Song currentSong;
@@ -52,18 +52,18 @@ public class UIApplication extends Application {
 		return getLibraryDatabase();
 	}
 
-	public Config getImageConfig() {
+	public ImageLoaderConfiguration getImageConfig() {
 		if (imageConfig == null) {
-			imageConfig = new Config(this);
+			imageConfig = new ImageLoaderConfiguration(this);
 		}
 		return imageConfig;
 	}
 
-	public Config getImageLoaderConfig() {
+	public ImageLoaderConfiguration getImageLoaderConfig() {
 		return getImageConfig();
 	}
 
-	public Config getImageLoaderConfiguration() {
+	public ImageLoaderConfiguration getImageLoaderConfiguration() {
 		return getImageConfig();
 	}
 

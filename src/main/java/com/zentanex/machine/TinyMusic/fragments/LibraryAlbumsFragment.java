@@ -25,6 +25,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zentanex.machine.R;
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.TinyMusic.LibrarySongActivity;
@@ -45,7 +48,7 @@ public class LibraryAlbumsFragment extends r implements
     private AlbumAdapter albumAdapter;
     private Cursor cursor;
     private ListView listView;
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Set the list adapter and query cursor.
@@ -135,7 +138,7 @@ public class LibraryAlbumsFragment extends r implements
 
         // The image loader is set up before setupAdapter, because binding rows requests art from
         // it.
-        imageLoader = com.d.a.b.d_2.a();
+        imageLoader = ImageLoader.a();
         imageLoader.a(app.getImageConfig());
 
         setListeners();
@@ -197,7 +200,7 @@ public class LibraryAlbumsFragment extends r implements
         /**
          * Shows the spinner while album art loads.
          */
-        class AlbumImageListener extends com.d.a.b.f.c_2 {
+        class AlbumImageListener extends SimpleImageLoadingListener {
             final ProgressBar progressBar;
 
             AlbumImageListener(ProgressBar progress) {
@@ -215,7 +218,7 @@ public class LibraryAlbumsFragment extends r implements
             }
 
             @Override
-            public void a(String s, View view, com.d.a.b.a.b_2 failReason) {
+            public void a(String s, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
         }

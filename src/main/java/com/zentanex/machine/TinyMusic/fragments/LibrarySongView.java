@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.LibrarySongActivity;
@@ -45,7 +48,7 @@ public class LibrarySongView extends r
     private android.widget.ListView songList;
 
     // loads the album art
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     // used to store the list of ids that are currently selected
     protected List<Integer> selectedIds = new ArrayList<Integer>();
@@ -148,7 +151,7 @@ public class LibrarySongView extends r
         songList = (android.widget.ListView) view.findViewById(android.R.id.list);
 
         // init image loader
-        imageLoader = com.d.a.b.d_2.a();
+        imageLoader = ImageLoader.a();
         imageLoader.a(app.getImageLoaderConfig());
 
         // Setup click listeners
@@ -629,7 +632,7 @@ public class LibrarySongView extends r
             }
         }
 
-        class ArtLoadingListener extends com.d.a.b.f.c_2 {
+        class ArtLoadingListener extends SimpleImageLoadingListener {
 
             final android.widget.ProgressBar progressBar;
 
@@ -650,7 +653,7 @@ public class LibrarySongView extends r
             }
 
             @Override
-            public void a(String imageUri, android.view.View view, com.d.a.b.a.b_2 failReason) {
+            public void a(String imageUri, android.view.View view, FailReason failReason) {
                 progressBar.setVisibility(android.view.View.GONE);
             }
         }

@@ -29,6 +29,9 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.MainActivity;
@@ -88,7 +91,7 @@ public class QueueFragment extends r {
     private List<Integer> selectedIds = new ArrayList<Integer>();
     private UIApplication app;
     private FeedRepository settings;
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private MusicPlaybackService playbackService;
     private LibraryDatabase musicLibrary;
 
@@ -131,7 +134,7 @@ public class QueueFragment extends r {
         this.progressText = (TextView)view.findViewById(R.id.progress_time);
         this.statusMessage = (TextView)view.findViewById(R.id.player_status_message);
         // set up image loading
-        this.imageLoader = com.d.a.b.d_2.a();
+        this.imageLoader = ImageLoader.a();
         imageLoader.a(this.app.getImageLoaderConfiguration());
 
         setupButtonListeners();
@@ -619,7 +622,7 @@ public class QueueFragment extends r {
             return view;
         }
 
-        class ArtLoadingListener extends com.d.a.b.f.c_2 {
+        class ArtLoadingListener extends SimpleImageLoadingListener {
             final ProgressBar progressBar;
 
             ArtLoadingListener(ProgressBar progressBar) {
@@ -641,7 +644,7 @@ public class QueueFragment extends r {
             }
 
             @Override
-            public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+            public void a(String imageUri, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
         }

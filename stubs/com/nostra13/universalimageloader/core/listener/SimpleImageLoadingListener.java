@@ -1,12 +1,12 @@
 // Stand-in for Universal Image Loader's SimpleImageLoadingListener (every callback does nothing).
-package com.d.a.b.f;
+package com.nostra13.universalimageloader.core.listener;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-public class c_2 implements ImageLoader.Listener {
+public class SimpleImageLoadingListener implements ImageLoadingListener {
 
 	@Override
 	public void a(String imageUri, View view) {
@@ -17,6 +17,6 @@ public class c_2 implements ImageLoader.Listener {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+	public void a(String imageUri, View view, FailReason failReason) {
 	}
 }

@@ -1,11 +1,11 @@
 // Stand-in for Universal Image Loader's FailReason.
-package com.d.a.b.a;
+package com.nostra13.universalimageloader.core.assist;
 
-public class b_2 {
+public class FailReason {
 
 	private final Throwable cause;
 
-	public b_2(Throwable cause) {
+	public FailReason(Throwable cause) {
 		this.cause = cause;
 	}
 

@@ -1,13 +1,13 @@
 // Stand-in for Universal Image Loader's ImageLoaderConfiguration: the context images are loaded with.
-package com.d.a.b;
+package com.nostra13.universalimageloader.core;
 
 import android.content.Context;
 
-public final class Config {
+public final class ImageLoaderConfiguration {
 
 	final Context context;
 
-	public Config(Context context) {
+	public ImageLoaderConfiguration(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 }
