@@ -20,36 +20,33 @@ public final class DisplayImageOptions {
 		private int empty;
 		private int failed;
 
-		/** showImageOnLoading */
-		public Builder b(int resId) {
-			loading = resId;
+		public Builder showImageOnLoading(int imageRes) {
+			loading = imageRes;
 			return this;
 		}
 
-		/** showImageForEmptyUri */
-		public Builder c(int resId) {
-			empty = resId;
+		public Builder showImageForEmptyUri(int imageRes) {
+			empty = imageRes;
 			return this;
 		}
 
-		/** showImageOnFail */
-		public Builder d(int resId) {
-			failed = resId;
+		public Builder showImageOnFail(int imageRes) {
+			failed = imageRes;
 			return this;
 		}
 
-		/** resetViewBeforeLoading; the loading image replaces the old one anyway */
-		public Builder a(boolean reset) {
+		/** the loading image replaces the old one anyway */
+		public Builder resetViewBeforeLoading(boolean resetViewBeforeLoading) {
 			return this;
 		}
 
-		/** cacheInMemory; decoded images are always kept in memory */
-		public Builder b(boolean cache) {
+		/** decoded images are always kept in memory */
+		public Builder cacheInMemory(boolean cacheInMemory) {
 			return this;
 		}
 
-		/** cacheOnDisk; there is no disk cache */
-		public Builder d(boolean cache) {
+		/** there is no disk cache */
+		public Builder cacheOnDisk(boolean cacheOnDisk) {
 			return this;
 		}
 
@@ -58,8 +55,7 @@ public final class DisplayImageOptions {
 			return this;
 		}
 
-		/** build */
-		public DisplayImageOptions a() {
+		public DisplayImageOptions build() {
 			return new DisplayImageOptions(this);
 		}
 	}

@@ -19,18 +19,15 @@ public class ImageLoader {
 	protected ImageLoader() {
 	}
 
-	/** getInstance */
-	public static ImageLoader a() {
+	public static ImageLoader getInstance() {
 		return INSTANCE;
 	}
 
-	/** init */
-	public void a(ImageLoaderConfiguration config) {
-		context = config.context;
+	public void init(ImageLoaderConfiguration configuration) {
+		context = configuration.context;
 	}
 
-	/** displayImage(uri, view, listener) */
-	public void a(String uri, ImageView view, ImageLoadingListener listener) {
+	public void displayImage(String uri, ImageView view, ImageLoadingListener listener) {
 		show(uri, view, 0, 0, 0, listener);
 	}
 
@@ -47,12 +44,12 @@ public class ImageLoader {
 			final ImageLoadingListener listener) {
 		Context c = context != null ? context : view.getContext();
 		if (listener != null) {
-			listener.a(uri, view);
+			listener.onLoadingStarted(uri, view);
 		}
 		if (uri == null || uri.isEmpty()) {
 			view.setImageDrawable(emptyRes != 0 ? c.getDrawable(emptyRes) : null);
 			if (listener != null) {
-				listener.a(uri, view, (Bitmap) null);
+				listener.onLoadingComplete(uri, view, (Bitmap) null);
 			}
 			return;
 		}
@@ -63,14 +60,14 @@ public class ImageLoader {
 			if (bitmap != null) {
 				view.setImageBitmap(bitmap);
 				if (listener != null) {
-					listener.a(uri, view, bitmap);
+					listener.onLoadingComplete(uri, view, bitmap);
 				}
 			} else {
 				if (failRes != 0) {
 					view.setImageResource(failRes);
 				}
 				if (listener != null) {
-					listener.a(uri, view, new FailReason(error));
+					listener.onLoadingFailed(uri, view, new FailReason(error));
 				}
 			}
 		});

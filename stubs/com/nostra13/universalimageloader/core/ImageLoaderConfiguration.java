@@ -7,7 +7,11 @@ public final class ImageLoaderConfiguration {
 
 	final Context context;
 
-	public ImageLoaderConfiguration(Context context) {
+	private ImageLoaderConfiguration(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
+
+	public static ImageLoaderConfiguration createDefault(Context context) {
+		return new ImageLoaderConfiguration(context);
 	}
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 public interface ImageLoadingListener {
-	void a(String imageUri, View view);
+	void onLoadingStarted(String imageUri, View view);
 
-	void a(String imageUri, View view, Bitmap loadedImage);
+	void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
-	void a(String imageUri, View view, FailReason failReason);
+	void onLoadingFailed(String imageUri, View view, FailReason failReason);
 }

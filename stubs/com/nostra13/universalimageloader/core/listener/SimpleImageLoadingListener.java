@@ -9,14 +9,14 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 public class SimpleImageLoadingListener implements ImageLoadingListener {
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 }

@@ -27,7 +27,7 @@ public class MovieInfoFragment extends Fragment {
 	private static TextView descriptionView;
 	private String summaryText = "";
 	private String detailText = "";
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions displayOptions;
 	static View progressView;
 
@@ -47,10 +47,10 @@ public class MovieInfoFragment extends Fragment {
 
 	public MovieInfoFragment() {
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.thumboo)
-				.c(R.drawable.thumboo)
-				.d(R.drawable.thumboo).a(true)
-				.b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+				.showImageOnLoading(R.drawable.thumboo)
+				.showImageForEmptyUri(R.drawable.thumboo)
+				.showImageOnFail(R.drawable.thumboo).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

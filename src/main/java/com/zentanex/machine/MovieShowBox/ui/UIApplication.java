@@ -26,7 +26,7 @@ public class UIApplication extends Application {
 		prefs = new AppPrefs(this);
 		// movies: the catalogue's base URL, and the image loader initialised once for every screen
 		MovieApi.baseUrl = getString(R.string.server_url);
-		ImageLoader.a().a(new ImageLoaderConfiguration(this));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/*
@@ -54,7 +54,7 @@ public class UIApplication extends Application {
 
 	public ImageLoaderConfiguration getImageConfig() {
 		if (imageConfig == null) {
-			imageConfig = new ImageLoaderConfiguration(this);
+			imageConfig = ImageLoaderConfiguration.createDefault(this);
 		}
 		return imageConfig;
 	}

@@ -138,8 +138,8 @@ public class LibraryAlbumsFragment extends r implements
 
         // The image loader is set up before setupAdapter, because binding rows requests art from
         // it.
-        imageLoader = ImageLoader.a();
-        imageLoader.a(app.getImageConfig());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(app.getImageConfig());
 
         setListeners();
         setupAdapter();
@@ -179,7 +179,7 @@ public class LibraryAlbumsFragment extends r implements
             ((TextView) context.findViewById(R.id.title)).setText(album);
             countView.setText(numSongs);
 
-            imageLoader.a(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
+            imageLoader.displayImage(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
                     albumId.intValue()).toString(), art, new AlbumImageListener(spinner));
         }
 
@@ -208,17 +208,17 @@ public class LibraryAlbumsFragment extends r implements
             }
 
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
         }

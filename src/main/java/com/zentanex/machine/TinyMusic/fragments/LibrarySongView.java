@@ -151,8 +151,8 @@ public class LibrarySongView extends r
         songList = (android.widget.ListView) view.findViewById(android.R.id.list);
 
         // init image loader
-        imageLoader = ImageLoader.a();
-        imageLoader.a(app.getImageLoaderConfig());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(app.getImageLoaderConfig());
 
         // Setup click listeners
         setupListeners();
@@ -574,7 +574,7 @@ public class LibrarySongView extends r
             ImageView art = (ImageView) view.findViewById(R.id.art);
             android.widget.ProgressBar spinner = (android.widget.ProgressBar) view.findViewById(R.id.spinner);
             Uri albumUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-            imageLoader.a(albumUri.toString(), art, new ArtLoadingListener(spinner));
+            imageLoader.displayImage(albumUri.toString(), art, new ArtLoadingListener(spinner));
 
             // song, artist, album, duration
             android.widget.TextView song = (android.widget.TextView) view.findViewById(R.id.song);
@@ -641,19 +641,19 @@ public class LibrarySongView extends r
             }
 
             @Override
-            public void a(String imageUri, android.view.View view) {
+            public void onLoadingStarted(String imageUri, android.view.View view) {
                 // The spinner shown here is hidden by both other callbacks, after an image arrives
                 // and after a failure.
                 progressBar.setVisibility(android.view.View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, android.view.View view, android.graphics.Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, android.view.View view, android.graphics.Bitmap loadedImage) {
                 progressBar.setVisibility(android.view.View.GONE);
             }
 
             @Override
-            public void a(String imageUri, android.view.View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
                 progressBar.setVisibility(android.view.View.GONE);
             }
         }

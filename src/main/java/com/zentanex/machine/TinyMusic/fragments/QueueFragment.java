@@ -134,8 +134,8 @@ public class QueueFragment extends r {
         this.progressText = (TextView)view.findViewById(R.id.progress_time);
         this.statusMessage = (TextView)view.findViewById(R.id.player_status_message);
         // set up image loading
-        this.imageLoader = ImageLoader.a();
-        imageLoader.a(this.app.getImageLoaderConfiguration());
+        this.imageLoader = ImageLoader.getInstance();
+        imageLoader.init(this.app.getImageLoaderConfiguration());
 
         setupButtonListeners();
         setupListListeners();
@@ -597,7 +597,7 @@ public class QueueFragment extends r {
                     new CheckClickListener(id, checkBox));
 
             // art
-            imageLoader.a(
+            imageLoader.displayImage(
                     ContentUris.withAppendedId(
                             Uri.parse("content://media/external/audio/albumart"), albumId)
                             .toString(),
@@ -634,17 +634,17 @@ public class QueueFragment extends r {
              * both hide it, so it stops after either outcome.
              */
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
         }

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class MovieListAdapter extends ArrayAdapter<MovieItem> {
 
 	private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.thumboo).c(R.drawable.thumboo).d(R.drawable.thumboo).a(true)
-			.b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+			.showImageOnLoading(R.drawable.thumboo).showImageForEmptyUri(R.drawable.thumboo).showImageOnFail(R.drawable.thumboo).resetViewBeforeLoading(true)
+			.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public MovieListAdapter(Context context, ArrayList<MovieItem> items) {
 		super(context, 0, items);
@@ -43,7 +43,7 @@ public class MovieListAdapter extends ArrayAdapter<MovieItem> {
 		}
 		MovieItem item = getItem(position);
 		((TextView) view.findViewById(R.id.name)).setText(item.name);
-		ImageLoader.a().displayImage(item.image, (ImageView) view.findViewById(R.id.image), displayOptions, null);
+		ImageLoader.getInstance().displayImage(item.image, (ImageView) view.findViewById(R.id.image), displayOptions, null);
 		return view;
 	}
 }
