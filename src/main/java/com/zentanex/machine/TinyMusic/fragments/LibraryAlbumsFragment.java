@@ -25,6 +25,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zentanex.machine.R;
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.TinyMusic.LibrarySongActivity;
@@ -45,7 +48,7 @@ public class LibraryAlbumsFragment extends Fragment implements
     private AlbumAdapter albumAdapter;
     private Cursor cursor;
     private ListView listView;
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Set the list adapter and query cursor.
@@ -135,8 +138,8 @@ public class LibraryAlbumsFragment extends Fragment implements
 
         // The image loader is set up before setupAdapter, because binding rows requests art from
         // it.
-        imageLoader = com.d.a.b.d_2.a();
-        imageLoader.a(app.getImageConfig());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(app.getImageConfig());
 
         setListeners();
         setupAdapter();
@@ -176,7 +179,7 @@ public class LibraryAlbumsFragment extends Fragment implements
             ((TextView) context.findViewById(R.id.title)).setText(album);
             countView.setText(numSongs);
 
-            imageLoader.a(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
+            imageLoader.displayImage(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
                     albumId.intValue()).toString(), art, new AlbumImageListener(spinner));
         }
 
@@ -197,7 +200,7 @@ public class LibraryAlbumsFragment extends Fragment implements
         /**
          * Shows the spinner while album art loads.
          */
-        class AlbumImageListener extends com.d.a.b.f.c_2 {
+        class AlbumImageListener extends SimpleImageLoadingListener {
             final ProgressBar progressBar;
 
             AlbumImageListener(ProgressBar progress) {
@@ -205,17 +208,17 @@ public class LibraryAlbumsFragment extends Fragment implements
             }
 
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String s, View view, com.d.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
         }

@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.LibrarySongActivity;
@@ -45,7 +48,7 @@ public class LibrarySongView extends Fragment
     private android.widget.ListView songList;
 
     // loads the album art
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     // used to store the list of ids that are currently selected
     protected List<Integer> selectedIds = new ArrayList<Integer>();
@@ -148,8 +151,8 @@ public class LibrarySongView extends Fragment
         songList = (android.widget.ListView) view.findViewById(android.R.id.list);
 
         // init image loader
-        imageLoader = com.d.a.b.d_2.a();
-        imageLoader.a(app.getImageLoaderConfig());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(app.getImageLoaderConfig());
 
         // Setup click listeners
         setupListeners();
@@ -571,7 +574,7 @@ public class LibrarySongView extends Fragment
             ImageView art = (ImageView) view.findViewById(R.id.art);
             android.widget.ProgressBar spinner = (android.widget.ProgressBar) view.findViewById(R.id.spinner);
             Uri albumUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-            imageLoader.a(albumUri.toString(), art, new ArtLoadingListener(spinner));
+            imageLoader.displayImage(albumUri.toString(), art, new ArtLoadingListener(spinner));
 
             // song, artist, album, duration
             android.widget.TextView song = (android.widget.TextView) view.findViewById(R.id.song);
@@ -629,7 +632,7 @@ public class LibrarySongView extends Fragment
             }
         }
 
-        class ArtLoadingListener extends com.d.a.b.f.c_2 {
+        class ArtLoadingListener extends SimpleImageLoadingListener {
 
             final android.widget.ProgressBar progressBar;
 
@@ -638,19 +641,19 @@ public class LibrarySongView extends Fragment
             }
 
             @Override
-            public void a(String imageUri, android.view.View view) {
+            public void onLoadingStarted(String imageUri, android.view.View view) {
                 // The spinner shown here is hidden by both other callbacks, after an image arrives
                 // and after a failure.
                 progressBar.setVisibility(android.view.View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, android.view.View view, android.graphics.Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, android.view.View view, android.graphics.Bitmap loadedImage) {
                 progressBar.setVisibility(android.view.View.GONE);
             }
 
             @Override
-            public void a(String imageUri, android.view.View view, com.d.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
                 progressBar.setVisibility(android.view.View.GONE);
             }
         }

@@ -29,6 +29,9 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
 import com.zentanex.machine.R;
 import com.zentanex.machine.TinyMusic.MainActivity;
@@ -88,7 +91,7 @@ public class QueueFragment extends Fragment {
     private List<Integer> selectedIds = new ArrayList<Integer>();
     private UIApplication app;
     private FeedRepository settings;
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private MusicPlaybackService playbackService;
     private LibraryDatabase musicLibrary;
 
@@ -131,8 +134,8 @@ public class QueueFragment extends Fragment {
         this.progressText = (TextView)view.findViewById(R.id.progress_time);
         this.statusMessage = (TextView)view.findViewById(R.id.player_status_message);
         // set up image loading
-        this.imageLoader = com.d.a.b.d_2.a();
-        imageLoader.a(this.app.getImageLoaderConfiguration());
+        this.imageLoader = ImageLoader.getInstance();
+        imageLoader.init(this.app.getImageLoaderConfiguration());
 
         setupButtonListeners();
         setupListListeners();
@@ -594,7 +597,7 @@ public class QueueFragment extends Fragment {
                     new CheckClickListener(id, checkBox));
 
             // art
-            imageLoader.a(
+            imageLoader.displayImage(
                     ContentUris.withAppendedId(
                             Uri.parse("content://media/external/audio/albumart"), albumId)
                             .toString(),
@@ -619,7 +622,7 @@ public class QueueFragment extends Fragment {
             return view;
         }
 
-        class ArtLoadingListener extends com.d.a.b.f.c_2 {
+        class ArtLoadingListener extends SimpleImageLoadingListener {
             final ProgressBar progressBar;
 
             ArtLoadingListener(ProgressBar progressBar) {
@@ -631,17 +634,17 @@ public class QueueFragment extends Fragment {
              * both hide it, so it stops after either outcome.
              */
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
         }

@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zentanex.machine.R;
 import com.zentanex.machine.chat.adapter.MessageAdapter;
 
@@ -74,32 +77,32 @@ public class FullScreenImageFragment extends DialogFragment {
 		// Local files get the placeholder only. Remote images also set the cache option and the
 		// request listener.
 		if (fromLocal) {
-			g_2.a(getActivity()).a(new File(imageName))
-					.a(R.drawable.placehoder)
-					.a(imageView);
+			Glide.with(getActivity()).load(new File(imageName))
+					.placeholder(R.drawable.placehoder)
+					.into(imageView);
 		} else {
 
-			g_2.a(getActivity())
-					.a(MessageAdapter.IMAGE_URL_PREFIX
+			Glide.with(getActivity())
+					.load(MessageAdapter.IMAGE_URL_PREFIX
 							+ imageName)
-					.a(R.drawable.placehoder)
-					.a(com.a.a.d.b.b_2.ALL)
-					.a(new com.a.a.h.d_2<String, com.a.a.d.d.b.b_2>() {
+					.placeholder(R.drawable.placehoder)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.listener(new RequestListener<String, GlideDrawable>() {
 
 						@Override
-						public boolean a(com.a.a.d.d.b.b_2 resource, String model, j<com.a.a.d.d.b.b_2> target,
+						public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
 								boolean isFromMemoryCache, boolean isFirstResource) {
 							// Both callbacks return false and do nothing else.
 							return false;
 						}
 
 						@Override
-						public boolean a(Exception e, String model,
-								j<com.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+						public boolean onException(Exception e, String model,
+								Target<GlideDrawable> target, boolean isFirstResource) {
 
 							return false;
 						}
-					}).a(imageView);
+					}).into(imageView);
 
 		}
 
