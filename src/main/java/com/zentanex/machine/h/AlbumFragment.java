@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.b.r;
-import android.support.v4.view.s;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -116,17 +116,17 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
         inflater.inflate(R.menu.main_menu007, menu);
 
         searchMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) s.a(searchMenuItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(this);
 
-        s.a(searchMenuItem, new s.e_2() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemActionExpand(MenuItem menuItem) {
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem menuItem) {
+            public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 return true;
             }
         });
@@ -180,7 +180,7 @@ public class AlbumFragment extends r implements SearchView.OnQueryTextListener, 
         k().startActivityForResult(intent, 10);
         // Search is collapsed only while it is on screen.
         if(searchView.isShown()){
-            s.c(searchMenuItem);
+            MenuItemCompat.collapseActionView(searchMenuItem);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.b.r;
-import android.support.v4.view.s;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -86,17 +86,17 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
         // Kept in fields so onPlaylistClick can use them later. That method expects this menu to
         // have been created first.
         searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) s.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
 
-        s.a(searchItem, new s.e_2() {
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 return true;
             }
         });
@@ -111,7 +111,7 @@ public class PlaylistFragment extends r implements SearchView.OnQueryTextListene
         playlistIntent.putExtra("playlist_id", selected.getId());
         playlistIntent.putExtra("playlist_name", selected.getValue());
         k().startActivityForResult(playlistIntent, 10);
-        if (searchView.isShown()) s.c(searchItem);
+        if (searchView.isShown()) MenuItemCompat.collapseActionView(searchItem);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zentanex.machine.h;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.b.r;
-import android.support.v4.view.s;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -87,17 +87,17 @@ public class TrackFragment extends r implements SearchView.OnQueryTextListener {
 
         // Kept local here, since no other method in this class needs the search view.
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) s.a(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
 
-        s.a(searchItem, new s.e_2() {
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 return true;
             }
         });

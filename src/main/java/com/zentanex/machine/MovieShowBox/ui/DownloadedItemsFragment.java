@@ -161,7 +161,7 @@ public class DownloadedItemsFragment extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
 		MenuItem ItemSearch = menu.add("Downloading");
 		ItemSearch.setIcon(R.drawable.downloadoo);
-		MenuItemCompat.a(ItemSearch, 5);
+		MenuItemCompat.setShowAsAction(ItemSearch, 5);
 		super.onCreateOptionsMenu(menu, paramMenuInflater);
 	}
 

@@ -129,7 +129,7 @@ public class FavoritesFragment extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
 		MenuItem ItemSearch = menu.add("Search");
 		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.a(ItemSearch, 5);
+		MenuItemCompat.setShowAsAction(ItemSearch, 5);
 		super.onCreateOptionsMenu(menu, paramMenuInflater);
 	}
 

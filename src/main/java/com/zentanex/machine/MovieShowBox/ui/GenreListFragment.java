@@ -73,11 +73,11 @@ public class GenreListFragment extends BaseListFragment {
 		
 		MenuItem ItemGenres = menu.add("Genres");
 		ItemGenres.setIcon(R.drawable.collections_darkoo);
-		MenuItemCompat.a(ItemGenres, 5);
+		MenuItemCompat.setShowAsAction(ItemGenres, 5);
 
 		MenuItem ItemSearch = menu.add("Search");
 		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.a(ItemSearch, 5);
+		MenuItemCompat.setShowAsAction(ItemSearch, 5);
 
 		super.onCreateOptionsMenu(menu, paramMenuInflater);
 

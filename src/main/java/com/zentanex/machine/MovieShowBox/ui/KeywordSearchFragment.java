@@ -39,7 +39,7 @@ public class KeywordSearchFragment extends BaseListFragment {
 
 		MenuItem ItemSearch = menu.add("Search");
 		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.a(ItemSearch, 5);
+		MenuItemCompat.setShowAsAction(ItemSearch, 5);
 
 		SearchView searchView = new SearchView(((FrmCategory) this.k()).g().g());
 		searchView.setOnQueryTextListener(new SearchQueryListener(searchView));

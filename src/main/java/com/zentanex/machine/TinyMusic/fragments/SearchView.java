@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.b.r;
-import android.support.v4.view.s;
+import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -211,7 +211,7 @@ public class SearchView extends r {
         emptySearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s.b(searchMenuItem);
+                MenuItemCompat.expandActionView(searchMenuItem);
             }
         });
         emptyChartButton.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class SearchView extends r {
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s.b(searchMenuItem);
+                MenuItemCompat.expandActionView(searchMenuItem);
             }
         });
     }
@@ -295,8 +295,8 @@ public class SearchView extends r {
     public void a(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_main007, menu);
         searchMenuItem = menu.findItem(R.id.search_menu_item);
-        android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) s
-                .a(searchMenuItem);
+        android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) MenuItemCompat
+                .getActionView(searchMenuItem);
         setupSearchView(searchView);
     }
 
@@ -322,7 +322,7 @@ public class SearchView extends r {
                                 SearchActivity.class);
                         intent.putExtra("searchTerm", query);
                         a(intent);
-                        s.c(searchMenuItem);
+                        MenuItemCompat.collapseActionView(searchMenuItem);
                         return true;
                     }
                 });
