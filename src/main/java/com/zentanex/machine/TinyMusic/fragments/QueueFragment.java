@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.b.r;
-import android.support.v4.widget.x;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -545,7 +545,7 @@ public class QueueFragment extends r {
     }
 
 
-    class QueueAdapter extends x {
+    class QueueAdapter extends SimpleCursorAdapter {
 
         protected int layoutResId;
 
