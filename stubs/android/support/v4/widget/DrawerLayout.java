@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-	/** Listener type of a(..); the toggle (c_2) opens and closes the drawer itself. */
+	/** The toggle (ActionBarDrawerToggle) opens and closes the drawer itself. */
 	public interface DrawerListener {
 	}
 
@@ -18,8 +18,7 @@ public class DrawerLayout extends FrameLayout {
 		super(context, attrs);
 	}
 
-	/** addDrawerListener */
-	public void a(DrawerListener listener) {
+	public void addDrawerListener(DrawerListener listener) {
 	}
 
 	public void openDrawer(int gravity) {

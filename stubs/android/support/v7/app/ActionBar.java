@@ -11,13 +11,11 @@ public class ActionBar {
 		this.bar = bar;
 	}
 
-	/** setDisplayHomeAsUpEnabled */
-	public void b(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	/** getThemedContext */
-	public Context g() {
+	public Context getThemedContext() {
 		return bar.getThemedContext();
 	}
 }

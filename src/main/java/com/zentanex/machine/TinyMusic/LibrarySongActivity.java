@@ -12,7 +12,7 @@ import com.zentanex.machine.TinyMusic.fragments.LibrarySongView;
  * The songs of one artist, album or playlist (extras mediaTitle, mediaUri and mediaFilter). Play
  * returns the result action=play to the main screen.
  */
-public class LibrarySongActivity extends android.support.v7.app.b_2 {
+public class LibrarySongActivity extends android.support.v7.app.AppCompatActivity {
 
     private LibrarySongView songView;
     private boolean sourceSet = false;

@@ -14,7 +14,7 @@ import com.zentanex.machine.TinyMusic.service.SongDownloadService;
  * Shows the results of a song search: hosts the SearchView fragment and searches for the
  * "searchTerm" extra, also when a new search arrives while it is on top.
  */
-public class SearchActivity extends android.support.v7.app.b_2 {
+public class SearchActivity extends android.support.v7.app.AppCompatActivity {
     protected SearchView searchView;
 
     @Override
@@ -89,7 +89,7 @@ public class SearchActivity extends android.support.v7.app.b_2 {
     private void finishActionMode() {
         UIApplication app = (UIApplication) getApplication();
         if (app.getActionMode() != null) {
-            app.getActionMode().c();
+            app.getActionMode().finish();
         }
     }
 }

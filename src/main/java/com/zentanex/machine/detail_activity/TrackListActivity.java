@@ -2,7 +2,7 @@ package com.zentanex.machine.detail_activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.f_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Base of the detail screens: titled with the item name from the extras, it lists the item's
  * tracks, which a tap or the shuffle button plays. The result hands the extras back, so the library knows which kind of item was open.
  */
-public abstract class TrackListActivity extends f_2 {
+public abstract class TrackListActivity extends AppCompatActivity {
 
     private final String nameKey;
     private final boolean hideArt;

@@ -10,8 +10,8 @@ import android.support.v4.b.w;
 import android.support.v4.content.d_2;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c_2;
-import android.support.v7.app.f_2;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,13 +38,13 @@ public class TabsFragment extends r {
 
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((f_2) k()).a(toolbar);
-        ((f_2) k()).g().b(true);
+        ((AppCompatActivity) k()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) k()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DrawerLayout drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
-        c_2 toggle = new c_2(k(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.a(toggle);
-        toggle.a();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(k(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
 
         final FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);

@@ -3,14 +3,14 @@ package com.zentanex.machine.helpers;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.f_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 /**
  * Base of the chat's screens. The subclass sets its layout, then calls initBaseLayout and its own
  * initTopics.
  */
-public abstract class BaseActivity extends f_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected SharedPreferences baseSettings;
 

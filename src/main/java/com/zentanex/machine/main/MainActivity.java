@@ -2,7 +2,7 @@ package com.zentanex.machine.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.f_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The launcher: the music library's tabs in a drawer layout whose side menu opens the other parts
  * of the app.
  */
-public class MainActivity extends f_2 {
+public class MainActivity extends AppCompatActivity {
 
     private static final String TABS_TAG = "tabs";
 

@@ -2,14 +2,14 @@ package com.zentanex.machine.MovieShowBox.ui;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * One movie list screen, titled with extra "Name". Extra "Search" true opens the keyword search;
  * otherwise extra "Key" picks the list: "favorites", "downloads", "" for every category, or one
  * category key.
  */
-public class FrmCategory extends b_2 {
+public class FrmCategory extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

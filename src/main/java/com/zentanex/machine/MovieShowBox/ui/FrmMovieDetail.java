@@ -2,7 +2,7 @@ package com.zentanex.machine.MovieShowBox.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -16,7 +16,7 @@ import com.zentanex.machine.R;
 import org.json.JSONObject;
 
 /** Detail screen of the movie given by extras ID, Name, Server and Image: its info tab. */
-public class FrmMovieDetail extends b_2 {
+public class FrmMovieDetail extends AppCompatActivity {
 
 	private final MovieItem movie = new MovieItem();
 

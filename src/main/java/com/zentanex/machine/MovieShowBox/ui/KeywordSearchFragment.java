@@ -41,7 +41,7 @@ public class KeywordSearchFragment extends BaseListFragment {
 		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
 		MenuItemCompat.setShowAsAction(ItemSearch, 5);
 
-		SearchView searchView = new SearchView(((FrmCategory) this.k()).g().g());
+		SearchView searchView = new SearchView(((FrmCategory) this.k()).getSupportActionBar().getThemedContext());
 		searchView.setOnQueryTextListener(new SearchQueryListener(searchView));
 		// The search box opens expanded and focused as soon as the menu is built, before any query
 		// exists.

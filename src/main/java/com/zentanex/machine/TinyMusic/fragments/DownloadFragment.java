@@ -119,7 +119,7 @@ public class DownloadFragment extends r {
      */
     private ActionMode.Callback actionCallback = new ActionMode.Callback() {
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -168,8 +168,8 @@ public class DownloadFragment extends r {
         }
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
-            mode.a().inflate(R.menu.download_context007, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.download_context007, menu);
             return true;
         }
     };
@@ -489,7 +489,7 @@ public class DownloadFragment extends r {
      * Update the contextual action mode.
      */
     public void updateActionMode() {
-        activity.g().b(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The mode only shows on the downloads page with at least one id selected.
         if (selectedIds.size() > 0 && activity.getCurrentPage() == activity.getDownloadsPage()) {
@@ -497,16 +497,16 @@ public class DownloadFragment extends r {
             // The action mode slot lives on UIApplication and is shared with other fragments. A
             // mode is created once and then reused.
             if (app.getActionMode() == null) {
-                app.setActionMode(activity.b(actionCallback));
+                app.setActionMode(activity.startSupportActionMode(actionCallback));
             }
 
             // The title is rebuilt on every call from the selection count, for example 3 selected
             // gives the R.string.selected text formatted with 3.
-            app.getActionMode().b("" +
+            app.getActionMode().setTitle("" +
                     activity.getResources().getString(R.string.selected,
                             selectedIds.size()));
         } else if (app.getActionMode() != null) {
-            app.getActionMode().c();
+            app.getActionMode().finish();
         }
     }
 

@@ -39,7 +39,7 @@ public class LibrarySongView extends r
     private final static String TAG = LibrarySongView.class.getName();
 
     // activity associated with this fragment
-    protected android.support.v7.app.b_2 activity;
+    protected android.support.v7.app.AppCompatActivity activity;
 
     // the ListView containing the songs
     private android.widget.ListView songList;
@@ -141,7 +141,7 @@ public class LibrarySongView extends r
 
         View view = inflater.inflate(R.layout.library_type_view007, container, false);
 
-        activity = (android.support.v7.app.b_2) k();
+        activity = (android.support.v7.app.AppCompatActivity) k();
         app = (UIApplication) activity.getApplication();
         playQueue = new FeedRepository(app);
         playlistManager = app.getLibraryDatabase();
@@ -321,7 +321,7 @@ public class LibrarySongView extends r
         selectedIds.clear();
         refreshCheckboxes();
         if (app.getActionMode() != null) {
-            app.getActionMode().c();
+            app.getActionMode().finish();
         }
     }
 
@@ -351,9 +351,9 @@ public class LibrarySongView extends r
         // title is formatted with the count, e.g. 3 selected ids give R.string.selected with 3.
         if (selectedIds.size() > 0) {
             if (app.getActionMode() == null) {
-                app.setActionMode(activity.b(actionModeCallback));
+                app.setActionMode(activity.startSupportActionMode(actionModeCallback));
             }
-            app.getActionMode().b(activity.getResources().getString(R.string.selected, selectedIds.size()));
+            app.getActionMode().setTitle(activity.getResources().getString(R.string.selected, selectedIds.size()));
         } else {
             // cancel the ActionMode
             clearSelection();
@@ -361,17 +361,17 @@ public class LibrarySongView extends r
     }
 
     // Supports multiple selections
-    protected android.support.v7.view.b_2.a_2 actionModeCallback = new android.support.v7.view.b_2.a_2() {
+    protected android.support.v7.view.ActionMode.Callback actionModeCallback = new android.support.v7.view.ActionMode.Callback() {
         @Override
-        public void a(android.support.v7.view.b_2 mode) {
+        public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
             selectedIds.clear();
             refreshCheckboxes();
-            app.setActionMode((android.support.v7.view.b_2) null);
+            app.setActionMode((android.support.v7.view.ActionMode) null);
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, android.view.Menu menu) {
-            mode.a().inflate(R.menu.library_song_context007, menu);
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, android.view.Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.library_song_context007, menu);
             // Remove is shown only for ordinary playlists, and delete for the library and
             // downloads, so exactly one of the two is visible. Visibility is set only here; the
             // other menu callback returns false.
@@ -381,12 +381,12 @@ public class LibrarySongView extends r
         }
 
         @Override
-        public boolean b(android.support.v7.view.b_2 mode, android.view.Menu menu) {
+        public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, android.view.Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, android.view.MenuItem item) {
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, android.view.MenuItem item) {
             boolean handled = false;
 
             switch (item.getItemId()) {

@@ -451,11 +451,11 @@ public class QueueFragment extends r {
     /*
      * Action modes
      */
-    private android.support.v7.view.b_2.a_2 actionModeCallback
-            = new android.support.v7.view.b_2.a_2() {
+    private android.support.v7.view.ActionMode.Callback actionModeCallback
+            = new android.support.v7.view.ActionMode.Callback() {
 
         @Override
-        public void a(android.support.v7.view.b_2 mode) {
+        public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
             // Leaving the mode drops the whole selection and the stored mode, so the next
             // selection starts a fresh one.
             QueueFragment.this.selectedIds.clear();
@@ -464,19 +464,19 @@ public class QueueFragment extends r {
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-            mode.a().inflate(R.menu.queue_context007, menu);
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.queue_context007, menu);
             return true;
         }
 
         @Override
-        public boolean b(android.support.v7.view.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
             return false; // Return false if nothing is done
         }
 
         // Called when the user selects a contextual menu item
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
             boolean handled = false;
             switch (item.getItemId()) {
                 case R.id.delete:
@@ -674,18 +674,18 @@ public class QueueFragment extends r {
 
 
     public void updateActionMode() {
-        this.activity.g().b(false);
+        this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // A mode is started only while something is selected and the queue page is current. An
         // existing mode is reused, and only its title count is updated.
         if (selectedIds.size() > 0 && activity.getCurrentPage() == activity.getQueuePage()) {
             if (this.app.getActionMode() == null) {
                 this.app.setActionMode(
-                        this.activity.b(actionModeCallback));
+                        this.activity.startSupportActionMode(actionModeCallback));
             }
-            this.app.getActionMode().b(
+            this.app.getActionMode().setTitle(
                     activity.getResources().getString(R.string.selected, selectedIds.size()));
         } else if (this.app.getActionMode() != null) {
-            this.app.getActionMode().c();
+            this.app.getActionMode().finish();
         }
     }
 

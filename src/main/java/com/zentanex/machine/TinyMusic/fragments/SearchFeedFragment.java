@@ -67,7 +67,7 @@ public class SearchFeedFragment extends r {
     private ActionMode.Callback actionCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -89,8 +89,8 @@ public class SearchFeedFragment extends r {
         }
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
-            mode.a().inflate(R.menu.search_context007, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.search_context007, menu);
             return true;
         }
     };

@@ -99,10 +99,10 @@ public class SearchView extends r {
     private View headerView;
     private MenuItem searchMenuItem;
 
-    private android.support.v7.view.b.a actionModeCallback = new android.support.v7.view.b.a() {
+    private android.support.v7.view.ActionMode.Callback actionModeCallback = new android.support.v7.view.ActionMode.Callback() {
 
         @Override
-        public boolean a(android.support.v7.view.b actionMode, MenuItem item) {
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.song_menu_play:
                     playSelected();
@@ -130,21 +130,21 @@ public class SearchView extends r {
         }
 
         @Override
-        public boolean a(android.support.v7.view.b actionMode, Menu menu) {
-            MenuInflater inflater = actionMode.a();
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
+            MenuInflater inflater = actionMode.getMenuInflater();
             inflater.inflate(R.menu.search_context007, menu);
             return true;
         }
 
         @Override
-        public void a(android.support.v7.view.b mode) {
+        public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
             selectedSongs.clear();
             updateViews();
             app.setActionMode(null);
         }
 
         @Override
-        public boolean b(android.support.v7.view.b mode, Menu menu) {
+        public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
             return false;
         }
     };
@@ -493,13 +493,13 @@ public class SearchView extends r {
     public void updateSelectionActionMode() {
         if (selectedSongs.size() > 0) {
             if (app.getActionMode() == null) {
-               app.setActionMode(activity.b(actionModeCallback));
+               app.setActionMode(activity.startSupportActionMode(actionModeCallback));
             }
-            app.getActionMode().b(
+            app.getActionMode().setTitle(
                     activity.getResources().getString(R.string.selected,
                             selectedSongs.size()));
         } else if (app.getActionMode() != null) {
-            app.getActionMode().c();
+            app.getActionMode().finish();
         }
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.b.r;
-import android.support.v7.app.f_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.zentanex.machine.MovieShowBox.ui.UIApplication;
@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * listens on the port after the one of server_url and speaks one JSON object a line, named by its
  * "event". SearchFragment shows until a stranger is paired, then ConversationFragment.
  */
-public class HomeActivity extends f_2 implements ChatListener, ChatHost {
+public class HomeActivity extends AppCompatActivity implements ChatListener, ChatHost {
 
     private static final String TAG = HomeActivity.class.getSimpleName();
     private final ExecutorService sender = Executors.newSingleThreadExecutor();

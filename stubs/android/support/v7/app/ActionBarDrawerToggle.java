@@ -1,4 +1,4 @@
-// Stand-in for the support ActionBarDrawerToggle (android.support.v7.app.c_2): the toolbar's navigation button opens and closes the drawer.
+// Stand-in for the support ActionBarDrawerToggle (android.support.v7.app.ActionBarDrawerToggle): the toolbar's navigation button opens and closes the drawer.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -9,12 +9,12 @@ import android.view.View;
 
 import com.zentanex.machine.R;
 
-public class c_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
 	private final Toolbar toolbar;
 	private final int openRes;
 
-	public c_2(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
+	public ActionBarDrawerToggle(Activity activity, final DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
 		this.toolbar = toolbar;
 		this.openRes = openRes;
 		if (toolbar != null) {
@@ -31,8 +31,8 @@ public class c_2 implements DrawerLayout.DrawerListener {
 		}
 	}
 
-	/** syncState: the navigation button shows a plain menu icon (placeholder art) in place of the up arrow. */
-	public void a() {
+	/** The navigation button shows a plain menu icon (placeholder art) in place of the up arrow. */
+	public void syncState() {
 		if (toolbar != null) {
 			toolbar.setNavigationIcon(R.drawable.stubs_ic_menu);
 			toolbar.setNavigationContentDescription(openRes);
