@@ -21,14 +21,27 @@ public class AlertDialog extends android.app.AlertDialog {
 			dialog = new AlertDialog(context);
 		}
 
-		/** setTitle */
-		public Builder a(CharSequence title) {
+		public Builder setTitle(CharSequence title) {
 			dialog.setTitle(title);
 			return this;
 		}
 
-		/** setIcon */
-		public Builder a(int iconId) {
+		public Builder setMessage(CharSequence message) {
+			dialog.setMessage(message);
+			return this;
+		}
+
+		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			dialog.setButton(BUTTON_POSITIVE, text, listener);
+			return this;
+		}
+
+		public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			dialog.setButton(BUTTON_NEGATIVE, text, listener);
+			return this;
+		}
+
+		public Builder setIcon(int iconId) {
 			dialog.setIcon(iconId);
 			return this;
 		}
@@ -53,8 +66,12 @@ public class AlertDialog extends android.app.AlertDialog {
 			return this;
 		}
 
-		/** create */
-		public AlertDialog b() {
+		public AlertDialog create() {
+			return dialog;
+		}
+
+		public AlertDialog show() {
+			dialog.show();
 			return dialog;
 		}
 	}

@@ -38,7 +38,7 @@ public class GenreCategoryFragment extends BaseListFragment {
 			inglesItems[i] = categoryData.genres.get(i).name;
 		}
 
-		builder.a("Choose Genres").setSingleChoiceItems(inglesItems, this.selectedGenreIndex,
+		builder.setTitle("Choose Genres").setSingleChoiceItems(inglesItems, this.selectedGenreIndex,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -53,8 +53,8 @@ public class GenreCategoryFragment extends BaseListFragment {
 						dialog.dismiss();
 					}
 				});
-		builder.a(R.drawable.collections_darkoo);
-		AlertDialog dialog = builder.b();
+		builder.setIcon(R.drawable.collections_darkoo);
+		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

@@ -236,9 +236,9 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
 
         // The OK handler casts the result of k() to ChatHost, which throws ClassCastException
         // unless it implements that interface. When k() is null, the dialog is left open.
-        new android.support.v7.app.e_2.a_2(k()).a("Leave?")
-                .b("Are you sure you want Leave chat?")
-                .a("OK", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(k()).setTitle("Leave?")
+                .setMessage("Are you sure you want Leave chat?")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (k() != null) {
@@ -246,14 +246,14 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
                             dialog.dismiss();
                         }
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a(R.mipmap.ic_launcher).c();
+        }).setIcon(R.mipmap.ic_launcher).show();
 
     }
 
@@ -456,23 +456,23 @@ public class ConversationFragment extends r implements MessageAdapter.MessageRet
     public void showNextStrangerDialog() {
 
         hideKeyboard();
-        new android.support.v7.app.e_2.a_2(k()).a("Next Stranger?")
-                .b("Are you sure you want Leave this chat & connect to new stranger?")
-                .a("OK", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(k()).setTitle("Next Stranger?")
+                .setMessage("Are you sure you want Leave this chat & connect to new stranger?")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (k() != null && !k().isFinishing())
                             ((ChatHost) k()).nextStranger();
                         dialog.dismiss();
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a(R.mipmap.ic_launcher).c();
+        }).setIcon(R.mipmap.ic_launcher).show();
     }
 
     /**
