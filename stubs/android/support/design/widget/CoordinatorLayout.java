@@ -19,8 +19,8 @@ public class CoordinatorLayout extends FrameLayout {
 		boolean any = false;
 		for (int i = 0; i < getChildCount(); i++) {
 			View view = getChildAt(i);
-			d_2 lp = (d_2) view.getLayoutParams();
-			lp.accepted = lp.behavior != null && lp.behavior.a(this, view, child, target, axes);
+			LayoutParams lp = (LayoutParams) view.getLayoutParams();
+			lp.accepted = lp.behavior != null && lp.behavior.onStartNestedScroll(this, view, child, target, axes);
 			any |= lp.accepted;
 		}
 		return any;
@@ -31,47 +31,47 @@ public class CoordinatorLayout extends FrameLayout {
 	public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View view = getChildAt(i);
-			d_2 lp = (d_2) view.getLayoutParams();
+			LayoutParams lp = (LayoutParams) view.getLayoutParams();
 			if (lp.accepted) {
-				lp.behavior.a(this, view, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+				lp.behavior.onNestedScroll(this, view, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 			}
 		}
 	}
 
 	@Override
-	protected d_2 generateDefaultLayoutParams() {
-		return new d_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
-	public d_2 generateLayoutParams(AttributeSet attrs) {
-		return new d_2(getContext(), attrs);
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new LayoutParams(getContext(), attrs);
 	}
 
 	@Override
-	protected d_2 generateLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof MarginLayoutParams ? new d_2((MarginLayoutParams) p) : new d_2(p.width, p.height);
+	protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p.width, p.height);
 	}
 
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof d_2;
+		return p instanceof LayoutParams;
 	}
 
-	/** LayoutParams, with the child's behavior */
-	public static class d_2 extends FrameLayout.LayoutParams {
+	/** Holds the child's behavior */
+	public static class LayoutParams extends FrameLayout.LayoutParams {
 		Behavior behavior;
 		boolean accepted;
 
-		public d_2(int width, int height) {
+		public LayoutParams(int width, int height) {
 			super(width, height);
 		}
 
-		d_2(MarginLayoutParams source) {
+		LayoutParams(MarginLayoutParams source) {
 			super(source);
 		}
 
-		d_2(Context context, AttributeSet attrs) {
+		LayoutParams(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			for (int i = 0; i < attrs.getAttributeCount(); i++) {
 				if ("layout_behavior".equals(attrs.getAttributeName(i))) {
@@ -91,13 +91,12 @@ public class CoordinatorLayout extends FrameLayout {
 		public Behavior() {
 		}
 
-		/** onStartNestedScroll: true to hear this scroll */
-		public boolean a(CoordinatorLayout parent, V child, View directTargetChild, View target, int axes) {
+		/** true to hear this scroll */
+		public boolean onStartNestedScroll(CoordinatorLayout parent, V child, View directTargetChild, View target, int axes) {
 			return false;
 		}
 
-		/** onNestedScroll */
-		public void a(CoordinatorLayout parent, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+		public void onNestedScroll(CoordinatorLayout parent, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
 		}
 	}
 }

@@ -10,13 +10,11 @@ public class FloatingActionButton extends android.widget.ImageButton {
 		super(context, attrs);
 	}
 
-	/** show */
-	public void a() {
+	public void show() {
 		setVisibility(VISIBLE);
 	}
 
-	/** hide */
-	public void b() {
+	public void hide() {
 		setVisibility(GONE);
 	}
 

@@ -16,34 +16,28 @@ import java.util.List;
 
 public class TabLayout extends HorizontalScrollView {
 
-	/** OnTabSelectedListener */
-	public interface b_2 {
-		/** onTabSelected */
-		void a(e_2 tab);
+	public interface OnTabSelectedListener {
+		void onTabSelected(Tab tab);
 
-		/** onTabUnselected */
-		void b(e_2 tab);
+		void onTabUnselected(Tab tab);
 
-		/** onTabReselected */
-		void c(e_2 tab);
+		void onTabReselected(Tab tab);
 	}
 
-	/** Tab */
-	public static final class e_2 {
+	public static final class Tab {
 		private final int position;
 
-		e_2(int position) {
+		Tab(int position) {
 			this.position = position;
 		}
 
-		/** getPosition */
-		public int c() {
+		public int getPosition() {
 			return position;
 		}
 	}
 
-	private final List<b_2> listeners = new ArrayList<b_2>();
-	private final List<e_2> tabs = new ArrayList<e_2>();
+	private final List<OnTabSelectedListener> listeners = new ArrayList<OnTabSelectedListener>();
+	private final List<Tab> tabs = new ArrayList<Tab>();
 	private final LinearLayout strip;
 	private ViewPager pager;
 	private int selected = -1;
@@ -58,8 +52,7 @@ public class TabLayout extends HorizontalScrollView {
 		return selected;
 	}
 
-	/** addOnTabSelectedListener */
-	public void a(b_2 listener) {
+	public void addOnTabSelectedListener(OnTabSelectedListener listener) {
 		listeners.add(listener);
 	}
 
@@ -98,7 +91,7 @@ public class TabLayout extends HorizontalScrollView {
 				}
 			});
 			strip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
-			tabs.add(new e_2(i));
+			tabs.add(new Tab(i));
 		}
 		if (!tabs.isEmpty()) {
 			select(viewPager.getCurrentItem());
@@ -107,8 +100,8 @@ public class TabLayout extends HorizontalScrollView {
 
 	private void select(int position) {
 		if (position == selected) {
-			for (b_2 l : new ArrayList<b_2>(listeners)) {
-				l.c(tabs.get(position));
+			for (OnTabSelectedListener l : new ArrayList<OnTabSelectedListener>(listeners)) {
+				l.onTabReselected(tabs.get(position));
 			}
 			return;
 		}
@@ -119,11 +112,11 @@ public class TabLayout extends HorizontalScrollView {
 			strip.getChildAt(i).setAlpha(i == position ? 1f : 0.6f);
 		}
 		pager.setCurrentItem(position);
-		for (b_2 l : new ArrayList<b_2>(listeners)) {
+		for (OnTabSelectedListener l : new ArrayList<OnTabSelectedListener>(listeners)) {
 			if (old >= 0) {
-				l.b(tabs.get(old));
+				l.onTabUnselected(tabs.get(old));
 			}
-			l.a(tabs.get(position));
+			l.onTabSelected(tabs.get(position));
 		}
 	}
 }

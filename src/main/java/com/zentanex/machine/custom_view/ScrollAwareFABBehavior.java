@@ -18,14 +18,14 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         // Only react to vertical scrolling (2 is the vertical scroll axis)
         return nestedScrollAxes == 2;
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // Only consumed scroll counts; a zero value leaves the FAB where it is.
         if (dyConsumed > 0) {
@@ -34,7 +34,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             // Height plus bottom margin moves it fully out of view. For example, a 56px button
             // with a 16px margin slides 72px down.
             int targetTranslation = child.getHeight();
-            targetTranslation += ((CoordinatorLayout.d_2) child.getLayoutParams()).bottomMargin;
+            targetTranslation += ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).bottomMargin;
             animator.translationY(targetTranslation)
                     .setInterpolator(new LinearInterpolator())
                     .start();

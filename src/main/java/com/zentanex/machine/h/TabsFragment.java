@@ -48,7 +48,7 @@ public class TabsFragment extends r {
 
 
         final FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        fab.b();
+        fab.hide();
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class TabsFragment extends r {
             }
         });
 
-        tabLayout.a(new TabSelectedListener(fab));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(fab));
         // Zero is TabLayout's scrollable mode, which lets six titles fit without being squeezed.
         tabLayout.setTabMode(0);
         tabLayout.post(new Runnable() {
@@ -121,7 +121,7 @@ public class TabsFragment extends r {
      * Sets the button's icon to match the selected tab: shuffle on tab 0, add on tab 4. The other
      * two callbacks do nothing.
      */
-    class TabSelectedListener implements TabLayout.b_2 {
+    class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         final FloatingActionButton fab;
 
@@ -129,27 +129,27 @@ public class TabsFragment extends r {
             this.fab = fab;
         }
         @Override
-        public void a(TabLayout.e_2 tab) {
-            switch (tab.c()) {
+        public void onTabSelected(TabLayout.Tab tab) {
+            switch (tab.getPosition()) {
                 case 0:
-                    fab.a();
+                    fab.show();
                     fab.setImageDrawable(d_2.a(j(), R.drawable.ic_shuffle_black_24dpoo));
                     break;
                 case 4:
-                    fab.a();
+                    fab.show();
                     fab.setImageDrawable(d_2.a(j(), R.drawable.ic_add_white_48dpoo));
                     break;
                 default:
-                    fab.b();
+                    fab.hide();
                     break;
             }
         }
 
         @Override
-        public void b(TabLayout.e_2 tab) {}
+        public void onTabUnselected(TabLayout.Tab tab) {}
 
         @Override
-        public void c(TabLayout.e_2 tab) {}
+        public void onTabReselected(TabLayout.Tab tab) {}
     }
 
     /**
