@@ -10,8 +10,8 @@ import android.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c_2;
-import android.support.v7.app.f_2;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,17 +38,17 @@ public class TabsFragment extends Fragment {
 
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((f_2) getActivity()).a(toolbar);
-        ((f_2) getActivity()).g().b(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
-        c_2 toggle = new c_2(getActivity(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.a(toggle);
-        toggle.a();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
 
         final FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        fab.b();
+        fab.hide();
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class TabsFragment extends Fragment {
             }
         });
 
-        tabLayout.a(new TabSelectedListener(fab));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(fab));
         // Zero is TabLayout's scrollable mode, which lets six titles fit without being squeezed.
         tabLayout.setTabMode(0);
         tabLayout.post(new Runnable() {
@@ -121,7 +121,7 @@ public class TabsFragment extends Fragment {
      * Sets the button's icon to match the selected tab: shuffle on tab 0, add on tab 4. The other
      * two callbacks do nothing.
      */
-    class TabSelectedListener implements TabLayout.b_2 {
+    class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         final FloatingActionButton fab;
 
@@ -129,27 +129,27 @@ public class TabsFragment extends Fragment {
             this.fab = fab;
         }
         @Override
-        public void a(TabLayout.e_2 tab) {
-            switch (tab.c()) {
+        public void onTabSelected(TabLayout.Tab tab) {
+            switch (tab.getPosition()) {
                 case 0:
-                    fab.a();
+                    fab.show();
                     fab.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_shuffle_black_24dpoo));
                     break;
                 case 4:
-                    fab.a();
+                    fab.show();
                     fab.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_add_white_48dpoo));
                     break;
                 default:
-                    fab.b();
+                    fab.hide();
                     break;
             }
         }
 
         @Override
-        public void b(TabLayout.e_2 tab) {}
+        public void onTabUnselected(TabLayout.Tab tab) {}
 
         @Override
-        public void c(TabLayout.e_2 tab) {}
+        public void onTabReselected(TabLayout.Tab tab) {}
     }
 
     /**

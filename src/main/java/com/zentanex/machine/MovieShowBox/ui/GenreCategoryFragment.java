@@ -38,7 +38,7 @@ public class GenreCategoryFragment extends BaseListFragment {
 			inglesItems[i] = categoryData.genres.get(i).name;
 		}
 
-		builder.a("Choose Genres").setSingleChoiceItems(inglesItems, this.selectedGenreIndex,
+		builder.setTitle("Choose Genres").setSingleChoiceItems(inglesItems, this.selectedGenreIndex,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -53,8 +53,8 @@ public class GenreCategoryFragment extends BaseListFragment {
 						dialog.dismiss();
 					}
 				});
-		builder.a(R.drawable.collections_darkoo);
-		AlertDialog dialog = builder.b();
+		builder.setIcon(R.drawable.collections_darkoo);
+		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
@@ -63,11 +63,11 @@ public class GenreCategoryFragment extends BaseListFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
 		MenuItem ItemGenres = menu.add("Genres");
 		ItemGenres.setIcon(R.drawable.collections_darkoo);
-		MenuItemCompat.a(ItemGenres, 5);
+		MenuItemCompat.setShowAsAction(ItemGenres, 5);
 
 		MenuItem ItemSearch = menu.add("Search");
 		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.a(ItemSearch, 5);
+		MenuItemCompat.setShowAsAction(ItemSearch, 5);
 
 		super.onCreateOptionsMenu(menu, paramMenuInflater);
 	}

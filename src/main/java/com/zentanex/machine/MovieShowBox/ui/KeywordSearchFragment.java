@@ -41,9 +41,9 @@ public class KeywordSearchFragment extends BaseListFragment {
 
 		MenuItem ItemSearch = menu.add("Search");
 		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.a(ItemSearch, 5);
+		MenuItemCompat.setShowAsAction(ItemSearch, 5);
 
-		SearchView searchView = new SearchView(((FrmCategory) this.getActivity()).g().g());
+		SearchView searchView = new SearchView(((FrmCategory) this.getActivity()).getSupportActionBar().getThemedContext());
 		searchView.setOnQueryTextListener(new SearchQueryListener(searchView));
 		// The search box opens expanded and focused as soon as the menu is built, before any query
 		// exists.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.s;
+import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -99,10 +99,10 @@ public class SearchView extends Fragment {
     private View headerView;
     private MenuItem searchMenuItem;
 
-    private android.support.v7.view.b.a actionModeCallback = new android.support.v7.view.b.a() {
+    private android.support.v7.view.ActionMode.Callback actionModeCallback = new android.support.v7.view.ActionMode.Callback() {
 
         @Override
-        public boolean a(android.support.v7.view.b actionMode, MenuItem item) {
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.song_menu_play:
                     playSelected();
@@ -130,21 +130,21 @@ public class SearchView extends Fragment {
         }
 
         @Override
-        public boolean a(android.support.v7.view.b actionMode, Menu menu) {
-            MenuInflater inflater = actionMode.a();
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
+            MenuInflater inflater = actionMode.getMenuInflater();
             inflater.inflate(R.menu.search_context007, menu);
             return true;
         }
 
         @Override
-        public void a(android.support.v7.view.b mode) {
+        public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
             selectedSongs.clear();
             updateViews();
             app.setActionMode(null);
         }
 
         @Override
-        public boolean b(android.support.v7.view.b mode, Menu menu) {
+        public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
             return false;
         }
     };
@@ -211,7 +211,7 @@ public class SearchView extends Fragment {
         emptySearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s.b(searchMenuItem);
+                MenuItemCompat.expandActionView(searchMenuItem);
             }
         });
         emptyChartButton.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class SearchView extends Fragment {
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s.b(searchMenuItem);
+                MenuItemCompat.expandActionView(searchMenuItem);
             }
         });
     }
@@ -295,8 +295,8 @@ public class SearchView extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_main007, menu);
         searchMenuItem = menu.findItem(R.id.search_menu_item);
-        android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) s
-                .a(searchMenuItem);
+        android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView) MenuItemCompat
+                .getActionView(searchMenuItem);
         setupSearchView(searchView);
     }
 
@@ -322,7 +322,7 @@ public class SearchView extends Fragment {
                                 SearchActivity.class);
                         intent.putExtra("searchTerm", query);
                         startActivity(intent);
-                        s.c(searchMenuItem);
+                        MenuItemCompat.collapseActionView(searchMenuItem);
                         return true;
                     }
                 });
@@ -493,13 +493,13 @@ public class SearchView extends Fragment {
     public void updateSelectionActionMode() {
         if (selectedSongs.size() > 0) {
             if (app.getActionMode() == null) {
-               app.setActionMode(activity.b(actionModeCallback));
+               app.setActionMode(activity.startSupportActionMode(actionModeCallback));
             }
-            app.getActionMode().b(
+            app.getActionMode().setTitle(
                     activity.getResources().getString(R.string.selected,
                             selectedSongs.size()));
         } else if (app.getActionMode() != null) {
-            app.getActionMode().c();
+            app.getActionMode().finish();
         }
     }
 

@@ -242,9 +242,9 @@ public class ConversationFragment extends Fragment implements MessageAdapter.Mes
 
         // The OK handler casts the result of getActivity() to ChatHost, which throws ClassCastException
         // unless it implements that interface. When getActivity() is null, the dialog is left open.
-        new android.support.v7.app.e_2.a_2(getActivity()).a("Leave?")
-                .b("Are you sure you want Leave chat?")
-                .a("OK", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("Leave?")
+                .setMessage("Are you sure you want Leave chat?")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (getActivity() != null) {
@@ -252,14 +252,14 @@ public class ConversationFragment extends Fragment implements MessageAdapter.Mes
                             dialog.dismiss();
                         }
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a(R.mipmap.ic_launcher).c();
+        }).setIcon(R.mipmap.ic_launcher).show();
 
     }
 
@@ -462,23 +462,23 @@ public class ConversationFragment extends Fragment implements MessageAdapter.Mes
     public void showNextStrangerDialog() {
 
         hideKeyboard();
-        new android.support.v7.app.e_2.a_2(getActivity()).a("Next Stranger?")
-                .b("Are you sure you want Leave this chat & connect to new stranger?")
-                .a("OK", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("Next Stranger?")
+                .setMessage("Are you sure you want Leave this chat & connect to new stranger?")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (getActivity() != null && !getActivity().isFinishing())
                             ((ChatHost) getActivity()).nextStranger();
                         dialog.dismiss();
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a(R.mipmap.ic_launcher).c();
+        }).setIcon(R.mipmap.ic_launcher).show();
     }
 
     /**
