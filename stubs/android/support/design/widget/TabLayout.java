@@ -16,6 +16,8 @@ import java.util.List;
 
 public class TabLayout extends HorizontalScrollView {
 
+	public static final int MODE_SCROLLABLE = 0, MODE_FIXED = 1;
+
 	public interface OnTabSelectedListener {
 		void onTabSelected(Tab tab);
 
@@ -56,9 +58,9 @@ public class TabLayout extends HorizontalScrollView {
 		listeners.add(listener);
 	}
 
-	/** 0 scrolls the tabs, 1 (fixed) spreads them over the width. */
+	/** MODE_SCROLLABLE scrolls the tabs, MODE_FIXED spreads them over the width. */
 	public void setTabMode(int mode) {
-		setFillViewport(mode == 1);
+		setFillViewport(mode == MODE_FIXED);
 	}
 
 	public void setupWithViewPager(final ViewPager viewPager) {

@@ -19,8 +19,8 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
-        // Only react to vertical scrolling (2 is the vertical scroll axis)
-        return nestedScrollAxes == 2;
+        // Only react to vertical scrolling
+        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL;
     }
 
     @Override

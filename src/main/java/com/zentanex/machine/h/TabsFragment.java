@@ -69,8 +69,8 @@ public class TabsFragment extends Fragment {
         });
 
         tabLayout.addOnTabSelectedListener(new TabSelectedListener(fab));
-        // Zero is TabLayout's scrollable mode, which lets six titles fit without being squeezed.
-        tabLayout.setTabMode(0);
+        // The scrollable mode lets six titles fit without being squeezed.
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.post(new Runnable() {
             @Override
             public void run() {

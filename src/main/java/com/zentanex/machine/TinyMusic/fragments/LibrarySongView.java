@@ -369,7 +369,7 @@ public class LibrarySongView extends Fragment
         public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
             selectedIds.clear();
             refreshCheckboxes();
-            app.setActionMode((android.support.v7.view.ActionMode) null);
+            app.setActionMode(null);
         }
 
         @Override

@@ -58,7 +58,7 @@ public class FullScreenImageFragment extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(2, R.style.MyCustomTheme);
+		setStyle(STYLE_NO_FRAME, R.style.MyCustomTheme);
 
 		if (getArguments() != null) {
 			imageName = getArguments().getString("image_name");
