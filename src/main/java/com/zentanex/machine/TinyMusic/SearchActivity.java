@@ -58,10 +58,10 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
                 searchView.sortResults(SearchView.SORT_BY_NAME);
                 return true;
             case R.id.search_sort_codec:
-                searchView.sortResults(SearchView.SORT_BY_TRACK);
+                searchView.sortResults(SearchView.SORT_BY_CODEC);
                 return true;
             case R.id.search_sort_bitrate:
-                searchView.sortResults(SearchView.SORT_BY_DISC);
+                searchView.sortResults(SearchView.SORT_BY_BITRATE);
                 return true;
             case R.id.search_select_all:
                 searchView.selectAll();

@@ -33,12 +33,12 @@ public class GenreCategoryFragment extends BaseListFragment {
 				getActivity());
 		// Labels keep the order of categoryData.genres, so the index the dialog reports maps back
 		// to the genre at the same position.
-		final String[] inglesItems = new String[categoryData.genres.size()];
+		final String[] genreNames = new String[categoryData.genres.size()];
 		for (int i = 0; i < categoryData.genres.size(); i++) {
-			inglesItems[i] = categoryData.genres.get(i).name;
+			genreNames[i] = categoryData.genres.get(i).name;
 		}
 
-		builder.setTitle("Choose Genres").setSingleChoiceItems(inglesItems, this.selectedGenreIndex,
+		builder.setTitle("Choose Genres").setSingleChoiceItems(genreNames, this.selectedGenreIndex,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

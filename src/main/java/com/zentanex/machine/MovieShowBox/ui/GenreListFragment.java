@@ -34,13 +34,13 @@ public class GenreListFragment extends BaseListFragment {
 
 		// Labels keep the order of categoryData.genres, so the index passed to onClick points at
 		// the same genre.
-		final String[] inglesItems = new String[categoryData.genres.size()];
+		final String[] genreNames = new String[categoryData.genres.size()];
 		for (int i = 0; i < categoryData.genres.size(); i++) {
-			inglesItems[i] = categoryData.genres.get(i).name;
+			genreNames[i] = categoryData.genres.get(i).name;
 		}
 
 		builder.setTitle("Choose Genres")
-				.setSingleChoiceItems(inglesItems, selectedGenreIndex,
+				.setSingleChoiceItems(genreNames, selectedGenreIndex,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(

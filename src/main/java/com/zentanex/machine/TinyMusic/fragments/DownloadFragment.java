@@ -181,9 +181,9 @@ public class DownloadFragment extends Fragment {
         // Dropping an id from activeDownloads makes its row fall back to the plain duration
         // display in bindRow. Ids not in the map are skipped.
         if (downloadService != null && SongDownloadService.activeDownloads != null) {
-            for (Integer integer : selectedIds) {
-                if (SongDownloadService.activeDownloads.indexOfKey(integer) > -1) {
-                    SongDownloadService.activeDownloads.remove(integer);
+            for (Integer songId : selectedIds) {
+                if (SongDownloadService.activeDownloads.indexOfKey(songId) > -1) {
+                    SongDownloadService.activeDownloads.remove(songId);
                 }
             }
         }
@@ -539,9 +539,9 @@ public class DownloadFragment extends Fragment {
          * Bind data to a view.
          *
          * @param cursor  query cursor
-         * @param context row view
+         * @param view    row view
          */
-        protected void bindRow(Cursor cursor, View context) {
+        protected void bindRow(Cursor cursor, View view) {
             // int addition runs before string concatenation, so position 4 with title "Intro"
             // gives "5 - Intro".
             String fileTitle = cursor.getPosition() + 1 + " - " +
@@ -550,12 +550,12 @@ public class DownloadFragment extends Fragment {
             String songDuration = cursor.getString(cursor
                     .getColumnIndex("length"));
 
-            TextView titleLabel = (TextView) context.findViewById(R.id.song_title);
-            CheckBox checkBox = (CheckBox) context.findViewById(R.id.song_checkbox);
-            TextView progressLabel = (TextView) context.findViewById(R.id.progress_message);
-            TextView progressPercent = (TextView) context.findViewById(R.id.progress_percent);
-            ProgressBar progressEle = (ProgressBar) context.findViewById(R.id.progress_bar);
-            TextView durationLabel = (TextView) context.findViewById(R.id.song_duration);
+            TextView titleLabel = (TextView) view.findViewById(R.id.song_title);
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.song_checkbox);
+            TextView progressLabel = (TextView) view.findViewById(R.id.progress_message);
+            TextView progressPercent = (TextView) view.findViewById(R.id.progress_percent);
+            ProgressBar progressEle = (ProgressBar) view.findViewById(R.id.progress_bar);
+            TextView durationLabel = (TextView) view.findViewById(R.id.song_duration);
             DownloadItem item = null;
 
             // While unbound, every row shows its duration only.

@@ -166,17 +166,17 @@ public class LibraryAlbumsFragment extends Fragment implements
             layoutRes = layout;
         }
 
-        protected void bindAlbumView(Cursor cursor, View context) {
+        protected void bindAlbumView(Cursor cursor, View view) {
             final String album = cursor.getString(cursor.getColumnIndex(Albums.ALBUM));
             // The song count is shown in parentheses, for example 12 gives "(12)".
             final String numSongs = "(" + cursor.getInt(cursor.getColumnIndex(Albums.NUMBER_OF_SONGS)) + ")";
             final Integer albumId = cursor.getInt(cursor.getColumnIndex(Albums._ID));
 
-            TextView countView = (TextView) context.findViewById(R.id.count);
-            ImageView art = (ImageView) context.findViewById(R.id.art);
-            ProgressBar spinner = (ProgressBar) context.findViewById(R.id.spinner);
+            TextView countView = (TextView) view.findViewById(R.id.count);
+            ImageView art = (ImageView) view.findViewById(R.id.art);
+            ProgressBar spinner = (ProgressBar) view.findViewById(R.id.spinner);
 
-            ((TextView) context.findViewById(R.id.title)).setText(album);
+            ((TextView) view.findViewById(R.id.title)).setText(album);
             countView.setText(numSongs);
 
             imageLoader.displayImage(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),

@@ -57,7 +57,7 @@ public class LibrarySongView extends Fragment
     protected LibraryDatabase playlistManager;
 
     // access to the queue
-    private FeedRepository playQueue;
+    private FeedRepository settings;
 
     // the filter used to select the songs
     protected String filter;
@@ -146,7 +146,7 @@ public class LibrarySongView extends Fragment
 
         activity = (android.support.v7.app.AppCompatActivity) getActivity();
         app = (UIApplication) activity.getApplication();
-        playQueue = new FeedRepository(app);
+        settings = new FeedRepository(app);
         playlistManager = app.getLibraryDatabase();
         songList = (android.widget.ListView) view.findViewById(android.R.id.list);
 
@@ -501,14 +501,14 @@ public class LibrarySongView extends Fragment
 
         // Load the queue with the selected songs
         playlistManager.appendSongs(LibraryDatabase.QUEUE_ID, selectedIds);
-        playQueue.setCurrentRecNum(currentlyPlayingRecNum);
+        settings.setCurrentRecNum(currentlyPlayingRecNum);
         playlistManager.notifyQueueChanged();
 
         // Play the first selected song found in the queue
         for (Integer selectedId : selectedIds) {
-            Integer rowsAffected = playlistManager.findRecNum(LibraryDatabase.QUEUE_ID, selectedId.intValue());
-            if (rowsAffected != null) {
-                playQueue.setCurrentRecNum(rowsAffected.intValue());
+            Integer queuePosition = playlistManager.findRecNum(LibraryDatabase.QUEUE_ID, selectedId.intValue());
+            if (queuePosition != null) {
+                settings.setCurrentRecNum(queuePosition.intValue());
                 playlistManager.notifyQueueChanged();
                 break;
             }

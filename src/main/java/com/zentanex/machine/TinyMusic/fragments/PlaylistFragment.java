@@ -36,7 +36,7 @@ import com.zentanex.machine.TinyMusic.playback.LibraryDatabase;
  */
 public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private MainActivity activity;
-    private FeedRepository playlistManager;
+    private FeedRepository settings;
     private ContentResolver resolver;
     private UIApplication app;
     private LibraryDatabase playlistStore;
@@ -76,7 +76,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
                         playlistStore.fillQueue(LibraryDatabase.QUEUE_PLAYLIST, songs, MediaStore.Audio.Playlists.Members.AUDIO_ID);
                         selectedPlaylistId = null;
                         // Playback starts from the first song of the new queue.
-                        playlistManager.setPosition(0);
+                        settings.setPosition(0);
                         playlistStore.refresh();
                         activity.openNowPlaying();
                         songs.close();
@@ -113,7 +113,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
         app = ((UIApplication) activity.getApplication());
         resolver = activity.getContentResolver();
         playlistStore = app.getLibraryDatabase();
-        playlistManager = new FeedRepository(app);
+        settings = new FeedRepository(app);
         listView = (ListView) v.findViewById(android.R.id.list);
         setupListeners();
         setupAdapter();

@@ -209,13 +209,13 @@ public class SearchFeedFragment extends Fragment {
          * Bind data to a view.
          *
          * @param cursor  query cursor
-         * @param context row view
+         * @param view    row view
          */
-        protected void bindFeedView(Cursor cursor, View context) {
+        protected void bindFeedView(Cursor cursor, View view) {
             // Only the title column is bound, even though the adapter arrays are empty.
             String feedTitle = cursor.getString(cursor.getColumnIndex("title"));
 
-            TextView titleLabel = (TextView) context.findViewById(R.id.title);
+            TextView titleLabel = (TextView) view.findViewById(R.id.title);
 
             titleLabel.setText(feedTitle);
         }

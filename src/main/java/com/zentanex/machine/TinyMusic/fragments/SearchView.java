@@ -58,8 +58,8 @@ public class SearchView extends Fragment {
      * the number in the bitrate label, both largest first.
      */
     public static final Integer SORT_BY_NAME = Integer.valueOf(0);
-    public static final Integer SORT_BY_TRACK = Integer.valueOf(1);
-    public static final Integer SORT_BY_DISC = Integer.valueOf(2);
+    public static final Integer SORT_BY_CODEC = Integer.valueOf(1);
+    public static final Integer SORT_BY_BITRATE = Integer.valueOf(2);
     private static final String TAG = SearchView.class.getName();
     private SearchActivity activity;
     private SongAdapter songAdapter;

@@ -593,7 +593,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter.Mes
                 Compressor compressor = Compressor.getDefault(getActivity());
                 File compressedImageFile = compressor.compressToFile(file);
 
-                String string = uploadImage(compressedImageFile, messageId);
+                String uploadResponse = uploadImage(compressedImageFile, messageId);
                 MessageStore.getInstance(getActivity()).updateStatus(messageId,
                         2);
 
@@ -601,7 +601,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter.Mes
                 // though no chat message was sent.
                 try {
 
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(uploadResponse);
                     try {
                         // Read as an int, so a server id outside int range fails here as
                         // JSONException.
