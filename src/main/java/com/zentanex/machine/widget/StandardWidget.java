@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -28,8 +29,7 @@ public class StandardWidget extends AppWidgetProvider {
 
     private void updateStateViews(Context context,RemoteViews views){
         Log.d("StandardWidget","update widget state");
-        // state 3 means playing
-        if (PlaybackController.getInstance().getPlaybackState(context)== 3)
+        if (PlaybackController.getInstance().getPlaybackState(context)== PlaybackState.STATE_PLAYING)
             views.setImageViewResource(R.id.imgPlayPause,R.drawable.ic_pause_black_48dpoo);
         else
             views.setImageViewResource(R.id.imgPlayPause,R.drawable.ic_play_arrow_black_48dpoo);

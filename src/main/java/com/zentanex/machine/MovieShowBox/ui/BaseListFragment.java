@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseListFragment extends Fragment {
 
-	private static final int PAGE_SIZE = 32;
+	protected static final int PAGE_SIZE = 32;
 
 	protected int page;
 	protected boolean allLoaded;

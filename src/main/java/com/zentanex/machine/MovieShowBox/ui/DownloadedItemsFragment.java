@@ -124,8 +124,7 @@ public class DownloadedItemsFragment extends Fragment {
 					File localFile = DownloadStorage.getDownloadDir(getActivity());
 					if (localFile != null) {
 						Logger.log("FrmFavority", "file.getPath()=" + localFile.getPath());
-						ArrayList<DownloadItem> localArrayList = DownloadStorage.listDownloads(localFile.getPath());
-						return localArrayList;
+						return DownloadStorage.listDownloads(localFile.getPath());
 					}
 				} catch (Exception e) {
 					Logger.log("FrmFavority", "listing downloads failed: " + e);
@@ -219,7 +218,7 @@ public class DownloadedItemsFragment extends Fragment {
 		public void onItemClick(AdapterView<?> adapterView, View view,
 								int position, long id) {
 
-			final DownloadItem item = (DownloadItem) DownloadedItemsFragment.this.adapter
+			final DownloadItem item = DownloadedItemsFragment.this.adapter
 					.getItem(position);
 			final Context context = getActivity();
 			// Items with an empty or null path get no dialog.
@@ -231,7 +230,7 @@ public class DownloadedItemsFragment extends Fragment {
 						new PlayVideoListener(context, item));
 
 				// Delete is only offered on API level 9 and above
-				if (Build.VERSION.SDK_INT >= 9)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 					builder.setNegativeButton(context
 									.getString(R.string.delete),
 							new DeleteDownloadListener(context, item));

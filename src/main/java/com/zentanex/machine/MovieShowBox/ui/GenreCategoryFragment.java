@@ -104,6 +104,6 @@ public class GenreCategoryFragment extends BaseListFragment {
 		// Because of the pre-increment, a reload that set page to 0 requests page 1.
 		this.loader.load(
 				MovieApi.getGenreUrl(category, genreId, ++this.page,
-						32), this.responseHandler);
+						PAGE_SIZE), this.responseHandler);
 	}
 }

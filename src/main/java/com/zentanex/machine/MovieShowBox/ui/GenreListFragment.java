@@ -119,6 +119,6 @@ public class GenreListFragment extends BaseListFragment {
 	public void loadNextPage() {
 		this.loader.load(
 				MovieApi.getCategoryUrl(category, genreId, ++this.page,
-						32), this.responseHandler);
+						PAGE_SIZE), this.responseHandler);
 	}
 }

@@ -77,7 +77,7 @@ public class KeywordSearchFragment extends BaseListFragment {
 			Logger.log(logTag, "threadLoadData keyWord==" + this.keyword);
 			this.loader.load(
 					MovieApi.getSearchUrl(keyword, ++this.page,
-							32), this.responseHandler);
+							PAGE_SIZE), this.responseHandler);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.zentanex.machine.MovieShowBox.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.DisplayMetrics;
 
 /** Column counts and spacing of the movie and download grids, from the screen width. */
 public final class GridLayoutUtils {
@@ -21,6 +22,6 @@ public final class GridLayoutUtils {
 
 	/** 8dp, in pixels. */
 	public static int getSpacing(Configuration configuration, Context context) {
-		return 8 * configuration.densityDpi / 160;
+		return 8 * configuration.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 }

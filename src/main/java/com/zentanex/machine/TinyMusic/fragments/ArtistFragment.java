@@ -78,7 +78,7 @@ public class ArtistFragment extends Fragment implements LoaderManager.LoaderCall
                     // Selection clause for the song list, e.g. an artist with id 42 gives
                     // "artist_id = 42".
                     String filter = MediaStore.Audio.Media.ARTIST_ID + " = " + artistId;
-                    String title = (String) cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
+                    String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
                     launchSongList(title, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, filter);
                 }
             }

@@ -146,7 +146,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
                         return;
                     cursor.moveToPosition(i);
                     int playlistId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
-                    String title = (String) cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.NAME));
+                    String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Playlists.NAME));
                     // The members URI already limits the query to this playlist, so no filter is
                     // passed.
                     launchSongList(title, MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), null);

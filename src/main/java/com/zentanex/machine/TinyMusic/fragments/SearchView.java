@@ -233,7 +233,7 @@ public class SearchView extends Fragment {
                 if (position > -1 && position < app.getSongs().size()) {
                     Song song = null;
                     if (position < app.getSongs().size())
-                        song = (Song) app.getSongs().get(position);
+                        song = app.getSongs().get(position);
 
                     if (selectedSongs.contains(song)) {
                         selectedSongs.remove(song);
@@ -250,7 +250,7 @@ public class SearchView extends Fragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (position > -1 && position < app.getSongs().size()) {
-                    Song song = (Song) app.getSongs().get(position);
+                    Song song = app.getSongs().get(position);
                     if (song != null) {
                         // Toggles the row's checkbox in place instead of rebinding through
                         // updateViews.
@@ -406,7 +406,6 @@ public class SearchView extends Fragment {
         @Override
         public int compare(Object lhs, Object rhs) {
             int num = 0;
-            int sortMode = this.sortMode;
             Song song1 = (Song) lhs;
             Song song2 = (Song) rhs;
             switch (sortMode) {
@@ -637,7 +636,7 @@ public class SearchView extends Fragment {
 
             Song song = null;
             if (position < app.getSongs().size())
-                song = (Song) app.getSongs().get(position);
+                song = app.getSongs().get(position);
 
             if (song != null) {
 

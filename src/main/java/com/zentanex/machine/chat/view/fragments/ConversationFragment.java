@@ -94,7 +94,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter.Mes
         }
     };
     /**
-     * These argument keys must match the ones read back in the Bundle-taking a override. Without
+     * These argument keys must match the ones read back in onCreate(Bundle). Without
      * arguments, both flags stay false.
      */
     public static ConversationFragment newInstance(boolean liveCamEnabled, boolean developerMode) {

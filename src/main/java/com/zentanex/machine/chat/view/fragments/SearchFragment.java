@@ -190,7 +190,7 @@ public class SearchFragment extends Fragment {
         @Override
         public void onClick(View view) {
             AppUtils.prepareSearch(FacebookSdk.getApplicationContext());
-            // interactionHandler is null after d(). A click then still runs prepareSearch but
+            // interactionHandler is null after onDetach(). A click then still runs prepareSearch but
             // leaves the UI unchanged and starts no search.
             if (interactionHandler != null) {
                 searchingLayout.setVisibility(View.VISIBLE);
