@@ -55,20 +55,20 @@ public class DownloadedItemsFragment extends Fragment {
 	protected int pageIndex = 0;
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		Logger.log("FrmFavority", "onCreateView");
-		View localView = paramLayoutInflater.inflate(
-				R.layout.frm_category007, paramViewGroup, false);
-		this.gridView = ((GridView) localView.findViewById(R.id.myGrid));
+		View view = inflater.inflate(
+				R.layout.frm_category007, container, false);
+		this.gridView = ((GridView) view.findViewById(R.id.myGrid));
 
-		this.listContainer = localView.findViewById(R.id.listContainer);
-		this.progressContainer = localView
+		this.listContainer = view.findViewById(R.id.listContainer);
+		this.progressContainer = view
 				.findViewById(R.id.progressContainer);
-		this.emptyView = localView.findViewById(R.id.emptyContainer);
-		this.emptyText = ((TextView) localView.findViewById(R.id.internalEmpty));
+		this.emptyView = view.findViewById(R.id.emptyContainer);
+		this.emptyText = ((TextView) view.findViewById(R.id.internalEmpty));
 
-		retryButton = (Button) localView.findViewById(R.id.bnt_tryagain);
+		retryButton = (Button) view.findViewById(R.id.bnt_tryagain);
 		// Retry switches back to the loading state and rereads the directory.
 		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -106,7 +106,7 @@ public class DownloadedItemsFragment extends Fragment {
 		// The view starts in the loading state, and rows appear only after a load task completes.
 		setViewState(false, false);
 
-		return localView;
+		return view;
 	}
 
 	public void reloadDownloads() {
@@ -116,15 +116,15 @@ public class DownloadedItemsFragment extends Fragment {
 
 	class DownloadsLoadTask extends AsyncTask<String, Void, ArrayList<DownloadItem>> {
 		protected ArrayList<DownloadItem> loadDownloadedItems(
-			String...paramVarArgs) {
+			String...params) {
 			// Returns null when storage is unavailable, the directory is null, or listing throws.
 			// The caller treats null the same as an empty list.
 			if (DownloadStorage.isStorageAvailable())
 				try {
-					File localFile = DownloadStorage.getDownloadDir(getActivity());
-					if (localFile != null) {
-						Logger.log("FrmFavority", "file.getPath()=" + localFile.getPath());
-						return DownloadStorage.listDownloads(localFile.getPath());
+					File downloadDir = DownloadStorage.getDownloadDir(getActivity());
+					if (downloadDir != null) {
+						Logger.log("FrmFavority", "file.getPath()=" + downloadDir.getPath());
+						return DownloadStorage.listDownloads(downloadDir.getPath());
 					}
 				} catch (Exception e) {
 					Logger.log("FrmFavority", "listing downloads failed: " + e);
@@ -157,11 +157,11 @@ public class DownloadedItemsFragment extends Fragment {
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
-		MenuItem ItemSearch = menu.add("Downloading");
-		ItemSearch.setIcon(R.drawable.downloadoo);
-		MenuItemCompat.setShowAsAction(ItemSearch, 5);
-		super.onCreateOptionsMenu(menu, paramMenuInflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		MenuItem searchItem = menu.add("Downloading");
+		searchItem.setIcon(R.drawable.downloadoo);
+		MenuItemCompat.setShowAsAction(searchItem, 5);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**

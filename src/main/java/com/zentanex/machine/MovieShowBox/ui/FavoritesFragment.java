@@ -46,14 +46,14 @@ public class FavoritesFragment extends Fragment {
 	protected int pageIndex = 0;
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-				  Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				  Bundle savedInstanceState) {
 		Logger.log("FrmFavority", "onCreateView");
-		View localView = paramLayoutInflater.inflate(
-				R.layout.frm_category007, paramViewGroup, false);
+		View view = inflater.inflate(
+				R.layout.frm_category007, container, false);
 
 		AppUtils.init(getActivity());
-		this.gridView = ((GridView) localView.findViewById(R.id.myGrid));
+		this.gridView = ((GridView) view.findViewById(R.id.myGrid));
 		Configuration configuration = getResources().getConfiguration();
 		this.gridView.setNumColumns(GridLayoutUtils.getMovieColumns(
 				configuration, getActivity()));
@@ -65,13 +65,13 @@ public class FavoritesFragment extends Fragment {
 		// padding.
 		gridView.setPadding(padding, padding / 2, padding, padding / 2);
 
-		this.listContainer = localView.findViewById(R.id.listContainer);
-		this.progressContainer = localView
+		this.listContainer = view.findViewById(R.id.listContainer);
+		this.progressContainer = view
 				.findViewById(R.id.progressContainer);
-		this.emptyView = localView.findViewById(R.id.emptyContainer);
-		this.emptyText = ((TextView) localView.findViewById(R.id.internalEmpty));
+		this.emptyView = view.findViewById(R.id.emptyContainer);
+		this.emptyText = ((TextView) view.findViewById(R.id.internalEmpty));
 
-		retryButton = (Button) localView.findViewById(R.id.bnt_tryagain);
+		retryButton = (Button) view.findViewById(R.id.bnt_tryagain);
 		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -97,7 +97,7 @@ public class FavoritesFragment extends Fragment {
 		// The view starts in the loading state until a load task finishes.
 		this.setViewState(false, false);
 
-		return localView;
+		return view;
 	}
 
 	public void markLoaded() {
@@ -126,11 +126,11 @@ public class FavoritesFragment extends Fragment {
 	};
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
-		MenuItem ItemSearch = menu.add("Search");
-		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.setShowAsAction(ItemSearch, 5);
-		super.onCreateOptionsMenu(menu, paramMenuInflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		MenuItem searchItem = menu.add("Search");
+		searchItem.setIcon(R.drawable.ic_action_searchoo);
+		MenuItemCompat.setShowAsAction(searchItem, 5);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	public void setViewState(boolean isComlpeted, boolean isEmpty) {
@@ -176,7 +176,7 @@ public class FavoritesFragment extends Fragment {
 
 	class FavoritesLoadTask extends AsyncTask<String, Void, ArrayList<MovieItem>> {
 		protected ArrayList<MovieItem> loadFavorites(
-				String... paramVarArgs) {
+				String... params) {
 			// Runs off the main thread. A null result is later shown as the empty message, just
 			// like an empty list.
 			return FavoritesStore.getFavorites(getActivity());

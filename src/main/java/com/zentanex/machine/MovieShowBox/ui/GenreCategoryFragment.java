@@ -60,21 +60,21 @@ public class GenreCategoryFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
-		MenuItem ItemGenres = menu.add("Genres");
-		ItemGenres.setIcon(R.drawable.collections_darkoo);
-		MenuItemCompat.setShowAsAction(ItemGenres, 5);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		MenuItem genresItem = menu.add("Genres");
+		genresItem.setIcon(R.drawable.collections_darkoo);
+		MenuItemCompat.setShowAsAction(genresItem, 5);
 
-		MenuItem ItemSearch = menu.add("Search");
-		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.setShowAsAction(ItemSearch, 5);
+		MenuItem searchItem = menu.add("Search");
+		searchItem.setIcon(R.drawable.ic_action_searchoo);
+		MenuItemCompat.setShowAsAction(searchItem, 5);
 
-		super.onCreateOptionsMenu(menu, paramMenuInflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		String title = paramMenuItem.getTitle().toString();
+	public boolean onOptionsItemSelected(MenuItem item) {
+		String title = item.getTitle().toString();
 		if (title.equals("Search")) {
 			Intent intent = new Intent(this.getActivity(), FrmCategory.class);
 			intent.putExtra("Search", true);
@@ -84,7 +84,7 @@ public class GenreCategoryFragment extends BaseListFragment {
 		} else if (title.equals("Genres")) {
 			showGenreDialog();
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -63,31 +63,31 @@ public class GenreListFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu,
-			MenuInflater paramMenuInflater) {
+			MenuInflater inflater) {
 		
-		MenuItem ItemGenres = menu.add("Genres");
-		ItemGenres.setIcon(R.drawable.collections_darkoo);
-		MenuItemCompat.setShowAsAction(ItemGenres, 5);
+		MenuItem genresItem = menu.add("Genres");
+		genresItem.setIcon(R.drawable.collections_darkoo);
+		MenuItemCompat.setShowAsAction(genresItem, 5);
 
-		MenuItem ItemSearch = menu.add("Search");
-		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.setShowAsAction(ItemSearch, 5);
+		MenuItem searchItem = menu.add("Search");
+		searchItem.setIcon(R.drawable.ic_action_searchoo);
+		MenuItemCompat.setShowAsAction(searchItem, 5);
 
-		super.onCreateOptionsMenu(menu, paramMenuInflater);
+		super.onCreateOptionsMenu(menu, inflater);
 
 		}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Menu items are matched by title, so these strings must stay equal to those given to
 		// menu.add.
-		String title = paramMenuItem.getTitle().toString();
+		String title = item.getTitle().toString();
 		if (title.equals("Search"))
 		{			
 			Intent intent = new Intent(this.getActivity(), FrmCategory.class);
@@ -100,7 +100,7 @@ public class GenreListFragment extends BaseListFragment {
 		{
 			showGenreDialog();		
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -32,16 +32,16 @@ public class KeywordSearchFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-		MenuItem ItemSearch = menu.add("Search");
-		ItemSearch.setIcon(R.drawable.ic_action_searchoo);
-		MenuItemCompat.setShowAsAction(ItemSearch, 5);
+		MenuItem searchItem = menu.add("Search");
+		searchItem.setIcon(R.drawable.ic_action_searchoo);
+		MenuItemCompat.setShowAsAction(searchItem, 5);
 
 		SearchView searchView = new SearchView(((FrmCategory) this.getActivity()).getSupportActionBar().getThemedContext());
 		searchView.setOnQueryTextListener(new SearchQueryListener(searchView));
@@ -51,9 +51,9 @@ public class KeywordSearchFragment extends BaseListFragment {
 
 		searchView.requestFocus();
 		setContentState(true, false);
-		MenuItemCompat.setActionView(ItemSearch, searchView);
+		MenuItemCompat.setActionView(searchItem, searchView);
 
-		super.onCreateOptionsMenu(menu, paramMenuInflater);
+		super.onCreateOptionsMenu(menu, inflater);
 
 	}
 

@@ -35,10 +35,10 @@ public class MovieInfoFragment extends Fragment {
 	 * Text is set only when both strings and infoView are non-null, and both are trimmed and
 	 * parsed as HTML. The progress view is hidden whenever it exists, even if no text was set.
 	 */
-	public static void setInfo(String Info, String Des) {
-		if ((Des != null) && (Info != null) && (infoView != null)) {
-			infoView.setText(Html.fromHtml(Info.trim()));
-			descriptionView.setText(Html.fromHtml(Des.trim()));		
+	public static void setInfo(String info, String description) {
+		if ((description != null) && (info != null) && (infoView != null)) {
+			infoView.setText(Html.fromHtml(info.trim()));
+			descriptionView.setText(Html.fromHtml(description.trim()));		
 		}
 		if (progressView != null)
 			progressView.setVisibility(View.GONE);
@@ -54,27 +54,27 @@ public class MovieInfoFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup oldparamViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.log("FrmMovieDetail_Info", "onCreateView");
 		setHasOptionsMenu(true);
 		// The host must be a FrmMovieDetail that already holds a movie. Otherwise the cast or
 		// movie.image below throws.
 		movie = ((FrmMovieDetail) this.getActivity()).getMovie();
-		View localView = paramLayoutInflater.inflate(R.layout.frm_movie_info007, oldparamViewGroup, false);
-		infoView = (TextView) localView.findViewById(R.id.txt_info);
-		descriptionView = (TextView) localView.findViewById(R.id.txt_des);
-		progressView = localView.findViewById(R.id.progressContainer);
-		imageLoader.displayImage(movie.image, (ImageView) localView.findViewById(R.id.image), displayOptions, null);
-		TextView textView = (TextView) localView.findViewById(R.id.name);
+		View view = inflater.inflate(R.layout.frm_movie_info007, container, false);
+		infoView = (TextView) view.findViewById(R.id.txt_info);
+		descriptionView = (TextView) view.findViewById(R.id.txt_des);
+		progressView = view.findViewById(R.id.progressContainer);
+		imageLoader.displayImage(movie.image, (ImageView) view.findViewById(R.id.image), displayOptions, null);
+		TextView textView = (TextView) view.findViewById(R.id.name);
 		textView.setText(movie.name);
 
-		return localView;
+		return view;
 	}
 
 	 @Override
-	 public void onActivityCreated(Bundle paramBundle)
+	 public void onActivityCreated(Bundle savedInstanceState)
 	  {
-	    super.onActivityCreated(paramBundle);
+	    super.onActivityCreated(savedInstanceState);
 	   
 	  }
 }
