@@ -16,7 +16,7 @@ public class ImageLoader {
 
 	private Context context;
 
-	protected ImageLoader() {
+	private ImageLoader() {
 	}
 
 	public static ImageLoader getInstance() {
